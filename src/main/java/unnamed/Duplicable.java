@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker type; it only adds Cloneable.
+ */
+public interface Duplicable extends Cloneable
+{
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to the base transition.
+ */
+public final class EmptyTransition extends BaseTransition {
+}

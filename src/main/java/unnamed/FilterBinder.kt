@@ -1,0 +1,94 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatDelegate
+import com.activitymanager.R
+
+// Collecting flow to update filter
+class FilterBinder(
+    val fragment: PreferencesDialogFragment,
+    val kind: Byte,
+) : ValueCollector {
+    /**
+     * kind 0 expects a PreferencesState and syncs every control with it. Any other kind expects a
+     * List and only updates the header count. A value of the wrong type throws a
+     * ClassCastException.
+     */
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0.toByte() -> {
+                value as PreferencesState
+                // Logging filters
+                Logger.tree.log(value.toString())
+
+                // Sort By
+                val sortByView = when (value.sortBy) {
+                    "name" -> fragment.binding.sortName
+                    "installTime" -> fragment.binding.sortInstallTime
+                    "updateTime" -> fragment.binding.sortUpdateTime
+                    else -> null
+                }
+                // An unknown sort key yields null, so no chip changes and the previous selection
+                // stays checked.
+                sortByView?.isChecked = true
+
+                // Sort Order
+                val sortOrderView = when (value.sortOrder) {
+                    "ASC" -> fragment.binding.sortAscChip
+                    "DESC" -> fragment.binding.sortDescChip
+                    else -> null
+                }
+                sortOrderView?.isChecked = true
+
+                // Show App Options
+                val showSystemApps = value.isShowSystemApps
+                // Each indicator switch is enabled only while its parent "show" option is on. Its
+                // checked state is still restored either way, so it comes back when the parent is
+                // re-enabled.
+                fragment.binding.showSystemApps.isChecked = showSystemApps
+                fragment.binding.showSystemAppIndicator.apply {
+                    isEnabled = showSystemApps
+                    isChecked = value.isShowSystemAppIndicator
+                }
+
+                val showDisabledApps = value.isShowDisabledApps
+                fragment.binding.showDisabledApps.isChecked = showDisabledApps
+                fragment.binding.showDisabledAppIndicator.apply {
+                    isEnabled = showDisabledApps
+                    isChecked = value.isShowDisabledAppIndicator
+                }
+
+                fragment.binding.showNonExportedActivities.isChecked = value.isShowNonExportedActivities
+
+                // Update Theme section
+                val themeToggleGroup = fragment.binding.themeToggleGroup
+                // The listener is removed before the button is checked and added back afterwards.
+                // Otherwise restoring the state would fire ThemeToggleListener as if the user had
+                // picked a theme.
+                themeToggleGroup.clearOnButtonCheckedListeners()
+
+                // Any theme value other than MODE_NIGHT_NO or MODE_NIGHT_YES, such as
+                // follow-system, falls back to the default button.
+                val themeButton = when (value.theme) {
+                    AppCompatDelegate.MODE_NIGHT_NO -> fragment.binding.themeLightButton
+                    AppCompatDelegate.MODE_NIGHT_YES -> fragment.binding.themeDarkButton
+                    else -> fragment.binding.themeDefaultButton
+                }
+                themeButton.isChecked = true
+
+                themeToggleGroup.addOnButtonCheckedListener(ThemeToggleListener(fragment))
+            }
+
+            // Update dialog header
+            else -> {
+                value as List<*>
+
+                // The header shows the list size. An empty list gives 0.
+                val sum = value.size
+                fragment.binding.headerText.text = fragment.requireContext().resources.getString(
+                    R.string.filter_header,
+                    sum,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * One fetcher for several data kinds chosen by type: 0 menu model, 1 app info, 2 a File read into
+ * a ByteBuffer, anything else the data object itself.
+ */
+public final class MultiTypeDataFetcher implements ResourceFetcher {
+
+    public final byte type;
+    public final Object data;
+
+    public MultiTypeDataFetcher(byte type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    private final void cleanupModel() {}
+
+    private final void cleanupAppInfo() {}
+
+    private final void cleanupFile() {}
+
+    private final void cleanupValue() {}
+
+    private final void cancelModel() {}
+
+    private final void cancelAppInfo() {}
+
+    private final void cancelFile() {}
+
+    private final void cancelValue() {}
+
+    @Override
+    public final Class getDataClass() {
+    	byte b = this.type;
+    	switch(b) {
+    		case 0:
+    			return ActivityMenuModel.class;
+    		case 1:
+    			return AppInfoModel.class;
+    		case 2:
+    			return ByteBuffer.class;
+    		default:
+    			// For other types the data class is the runtime class, so data must not be null
+    			// there.
+    			return this.data.getClass();
+    	}
+    }
+
+    @Override
+    public final void cleanup() {
+    	byte b = this.type;
+    	switch(b) {
+    		case 0:
+    			return;
+    		case 1:
+    			return;
+    		default:
+    			return;
+    	}
+    }
+
+    @Override
+    public final void loadData(LoadOptions options, FetchCallback callback) {
+    	byte b = this.type;
+    	Object o = this.data;
+    	switch(b) {
+    		case 0:
+    			options.getClass();
+    			callback.onReady(((ActivityMenuModel)o));
+    			return;
+    		case 1:
+    			options.getClass();
+    			callback.onReady((AppInfoModel)o);
+    			return;
+    		case 2:
+				// A read failure is reported through onFailed instead of thrown, and logged only
+				// when debug logging is enabled for the tag.
+				try {
+		            ByteBuffer result = FileBufferUtils.fromFile((File)o);
+		            callback.onReady(result);
+				} catch (IOException e) {
+	                if (Log.isLoggable("ByteBufferFileLoader", 3)) {
+	                    Log.d("ByteBufferFileLoader", "Failed to obtain ByteBuffer for file", e);
+	                }
+	                callback.onFailed(e);
+				}
+    			return;
+    		default:
+    			callback.onReady(o);
+    			return;
+    	}
+    }
+
+    @Override
+    public final void cancel() {
+    	byte b = this.type;
+    	switch(b) {
+    		case 0:
+    			return;
+    		case 1:
+    			return;
+    		default:
+    			return;
+    	}
+    }
+
+
+    @Override
+    public final int getLoadStrategy() {
+    	byte b = this.type;
+    	switch(b) {
+    		case 0:
+    			return 1;
+    		case 1:
+    			return 1;
+    		case 2:
+    			return 1;
+    		default:
+    			return 1;
+    	}
+    }
+}

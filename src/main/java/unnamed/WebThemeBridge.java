@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.webkit.JavascriptInterface;
+
+import com.activitymanager.R;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Provides styling information to JavaScript running inside a WebView.
+ */
+public final class WebThemeBridge {
+
+    public final Context context;
+
+    /**
+     * Colors and dimensions are resolved from this context's theme each time getThemeStyle runs,
+     * so a theme change shows up on the next call.
+     */
+    public WebThemeBridge(final Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Generates CSS from the current theme's attributes.
+     */
+    @JavascriptInterface
+    public final String getThemeStyle() {
+        final Context ctx = this.context;
+        final String background = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorSurfaceContainerHigh));
+        final String color = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorOnSurfaceVariant));
+
+        final TypedValue textAppearance = new TypedValue();
+        ctx.getTheme().resolveAttribute(R.attr.textAppearanceBodyMedium, textAppearance, true);
+        // Letter spacing lives in the text appearance style, not the context theme, so it is read
+        // through a context themed with that style's resource id.
+        final ThemedContext wrapper = new ThemedContext(ctx, textAppearance.resourceId);
+
+        final TypedValue letterSpacingTV = new TypedValue();
+        wrapper.getTheme().resolveAttribute(android.R.attr.letterSpacing, letterSpacingTV, true);
+        // The raw data word is emitted as-is, with no unit conversion.
+        final int letterSpacing = letterSpacingTV.data;
+
+        final String preBackground = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorSurfaceContainerHighest));
+        final String preColor = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorOnSurface));
+
+        final int cornerRadiusPx = ctx.getResources().getDimensionPixelSize(R.dimen.default_card_corner_radius);
+        final float density = ctx.getResources().getDisplayMetrics().density;
+        // Converts pixels to dp with rounding to nearest, e.g. 36px at density 3.0 gives 12.
+        final int cornerRadiusDp = (int) (cornerRadiusPx / density + 0.5f);
+
+        final String primaryColor = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorPrimaryVariant));
+
+        // trimIndent removes the common leading indent and the blank first and last lines, leaving
+        // plain CSS rules for the page.
+        return StringsKt.trimIndent(
+                "\n" +
+                "            html {\n" +
+                "                background: " + background + ";\n" +
+                "                color: " + color + ";\n" +
+                "                letter-spacing: " + letterSpacing + ";\n" +
+                "            }\n" +
+                "\n" +
+                "            pre {\n" +
+                "                background: " + preBackground + ";\n" +
+                "                color: " + preColor + ";\n" +
+                "                border-radius: " + cornerRadiusDp + "px;\n" +
+                "            }\n" +
+                "\n" +
+                "            a {\n" +
+                "                color: " + primaryColor + ";\n" +
+                "            }\n" +
+                "        "
+        );
+
+    }
+}
