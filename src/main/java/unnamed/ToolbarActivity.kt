@@ -1,32 +1,28 @@
 package unnamed
 
-import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.activitymanager.R
 import kotlin.jvm.internal.Ref
 
-abstract class ToolbarActivity : BaseActivity() {
+abstract class ToolbarActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeSupport.enable(this)
+        enableEdgeToEdge()
 
         // Handle status bar appearance
         val window = window
         window.decorView
-        val controller = when {
-            // SDK 35 and above uses the Api30 controller, and 30 to 34 uses Api29, so each class
-            // covers a higher range than its name.
-            Build.VERSION.SDK_INT >= 35 -> WindowInsetsControllerApi30(window)
-            Build.VERSION.SDK_INT >= 30 -> WindowInsetsControllerApi29(window)
-            Build.VERSION.SDK_INT >= 26 -> WindowInsetsControllerApi26(window)
-            else -> WindowInsetsControllerBase(window)
-        }
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
         controller.setAppearanceLightStatusBars(false)
 
-        val content = findViewById<View>(android.R.id.content)
+        val content = findViewById<View>(android.R.id.content)!!
         // The padding is captured before any insets arrive, so the listener can add insets to the
         // original values.
         val paddingLeft = content.paddingLeft
@@ -34,21 +30,19 @@ abstract class ToolbarActivity : BaseActivity() {
         val paddingRight = content.paddingRight
         val paddingBottom = content.paddingBottom
         val ref = Ref.ObjectRef<Any?>()
-        val listener = PaddingInsetsListener(this, paddingLeft, paddingTop, paddingRight, paddingBottom, ref)
-        // Touches the store so it is initialised before the listener is registered
-        ViewCompatStore.viewMap
-        InsetsListenerSupport.setListener(content, listener)
+        val listener = PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, ref)
+        ViewCompat.setOnApplyWindowInsetsListener(content, listener)
     }
 
     final override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
-        actionBar()?.setTitleText(title)
+        supportActionBar?.title = title
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            // The home button pops the navigator stack and consumes the event.
-            navigator().stack().pop()
+            // The home button goes back and consumes the event.
+            onBackPressedDispatcher.onBackPressed()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -60,8 +54,8 @@ abstract class ToolbarActivity : BaseActivity() {
         // Layouts without R.id.toolbar are skipped, and the home-button setting is then not
         // applied.
         toolbar?.let {
-            attachToolbar(it)
-            actionBar()?.setHomeButtonEnabled(isHomeButtonEnabled)
+            setSupportActionBar(it)
+            supportActionBar?.setDisplayHomeAsUpEnabled(isHomeButtonEnabled)
         }
     }
 }

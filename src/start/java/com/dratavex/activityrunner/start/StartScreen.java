@@ -1,0 +1,102 @@
+package com.dratavex.activityrunner.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.dratavex.activityrunner.app.ApplicationsListActivity;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The program's start here: Robolectric is the Android host. Installs the sample apps of
+ * sample-apps.tsv, starts the launcher, and writes target/start/launcher.png and launcher.txt (the
+ * texts on screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+	@Test
+	public void start() throws Exception {
+		installSampleApps();
+		ActivityController<? extends Activity> controller =
+				Robolectric.buildActivity(ApplicationsListActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		write("launcher", controller.get());
+	}
+
+	static void installSampleApps() throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(
+				StartScreen.class.getResourceAsStream("/sample-apps.tsv"), StandardCharsets.UTF_8));
+		for (String line; (line = in.readLine()) != null; ) {
+			if (line.startsWith("#") || line.isBlank()) continue;
+			String[] f = line.split("\t");
+			PackageInfo info = new PackageInfo();
+			info.packageName = f[0];
+			info.firstInstallTime = info.lastUpdateTime = Long.parseLong(f[3]);
+			info.versionName = "1.0";
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = f[0];
+			info.applicationInfo.nonLocalizedLabel = f[1];
+			info.applicationInfo.enabled = !f[2].contains("disabled");
+			if (f[2].contains("system")) info.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+			List<ActivityInfo> activities = new ArrayList<>();
+			for (String name : f[4].split(" ")) {
+				ActivityInfo activity = new ActivityInfo();
+				activity.exported = !name.startsWith("!");
+				activity.name = f[0] + name.replace("!", "");
+				activity.packageName = f[0];
+				activity.applicationInfo = info.applicationInfo;
+				activities.add(activity);
+			}
+			info.activities = activities.toArray(new ActivityInfo[0]);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+	}
+
+	static void write(String name, Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/start");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), StandardCharsets.UTF_8)) {
+			texts(root, out);
+		}
+		System.out.println("Wrote " + new File(dir, name + ".png").getAbsolutePath());
+	}
+
+	private static void texts(View view, PrintWriter out) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+		}
+	}
+}
