@@ -76,6 +76,13 @@ def main():
     cmd += ["-I", FRAMEWORK, "--extra-packages", ":".join(sorted(set(packages))),
             "-J", r_dir, "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)
+    # android:lStar left the styleables (aapt's framework predates it); its readers get the
+    # library's own lStar attribute under that name.
+    for java in glob.glob(os.path.join(r_dir, "**", "R.java"), recursive=True):
+        text = open(java, encoding="utf-8").read()
+        new = re.sub(r"(public static final int (\w+)_lStar = (\d+);)", r"\1 public static final int \2_android_lStar = \3;", text)
+        if new != text:
+            open(java, "w", encoding="utf-8").write(new)
     config = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:

@@ -16,7 +16,6 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
-import com.dratavex.activityrunner.db.cache.CacheDatabase_Impl
 import com.dratavex.activityrunner.db.history.HistoryDatabase_Impl
 import java.io.File
 import kotlin.jvm.internal.KTypeParameterBase
@@ -255,8 +254,6 @@ public class ActionBlock(public val tag: Byte, public val payload: Any?) : Funct
         }
 
         7.toByte() -> (payload as CachedValue)
-
-        8.toByte() -> CacheDaoImpl(payload as CacheDatabase_Impl)
 
         9.toByte() -> (payload as WindowSizeScope).let { layoutScope ->
             val sizesMatch = sizesEqual(0L, 0L)

@@ -8,11 +8,6 @@ import java.io.File;
  */
 public final class ByteTypedLoaderFactory implements ModelLoaderFactory2 {
     public static final ByteTypedLoaderFactory ZERO = new ByteTypedLoaderFactory((byte) 0);
-    public final byte type;
-
-    public ByteTypedLoaderFactory(byte b) {
-        this.type = b;
-    }
 
     @Override
     public final boolean handles(Object obj) {
@@ -24,10 +19,6 @@ public final class ByteTypedLoaderFactory implements ModelLoaderFactory2 {
             case 1:
                 ActivityMenuModel activityMenuModel = (ActivityMenuModel) obj;
                 activityMenuModel.getClass();
-                return true;
-            case 2:
-                AppRecord appRecord = (AppRecord) obj;
-                appRecord.getClass();
                 return true;
             case 3:
                 File file = (File) obj;
@@ -50,11 +41,6 @@ public final class ByteTypedLoaderFactory implements ModelLoaderFactory2 {
                 // this check.
                 encodeOptions.getClass();
                 return new LoadRequest(new ModelKey(activityMenuModel), new MultiTypeDataFetcher((byte) 0, activityMenuModel));
-            case 2:
-                AppRecord appRecord = (AppRecord) obj;
-                appRecord.getClass();
-                encodeOptions.getClass();
-                return new LoadRequest(new ModelKey(appRecord), new MultiTypeDataFetcher((byte) 1, appRecord));
             case 3:
                 File file = (File) obj;
                 return new LoadRequest(new ModelKey(file), new MultiTypeDataFetcher((byte) 2, file));

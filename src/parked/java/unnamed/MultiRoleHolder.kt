@@ -342,70 +342,6 @@ open class MultiRoleHolder : ny1, qi, i82, sy1, hx1, e14, v70, x70, ti2, zz1, ue
 
     }
 
-    open fun queryApplication(packageName: eq0): az0 {
-        val dao = payload as nk
-        val packageName2 = packageName.g
-        val pool = st2.m
-        var pooled: st2? = null
-        // Reuse a pooled query object when one is available.
-        synchronized(pool) {
-            // Takes the smallest pooled key at or above 0 and removes it, so no two callers get
-            // the same object.
-            val entry = pool.ceilingEntry(0)
-            if (entry != null) {
-                pool.remove(entry.key)
-                pooled = (entry.value as st2).also {
-                    it.c = packageName2
-                    it.l = 0
-                }
-            }
-        }
-        // With the pool empty a new object is made and set up the same way.
-        val aVar = pooled ?: st2(0).also {
-            it.c = packageName2
-            it.l = 0
-        }
-        val sql = aVar.c
-        if (sql == null) {
-            k.s("Required value was null.")
-        }
-        val binder = en1(20.toByte(), aVar)
-        val callback = ky1()
-        callback.c = en1(19.toByte(), binder)
-        return v51.q(dao.a,
-            arrayOf("ApplicationModel"),
-            w(sql, callback, dao))
-    }
-
-    open fun getByPackageNames(
-        packageNames: Set<*>?,
-        kc: ContinuationImpl,
-    ): Any? {
-        val db = (payload as nk).a
-        val l = packageNames as Collection<*>?
-        if (l != null && !l.isEmpty()) {
-            val size = l.size
-            val builder = StringBuilder(
-                "SELECT * FROM ApplicationModel WHERE packageName IN ("
-            )
-            var index = 0
-            // One placeholder per name, comma-separated: three names give "IN (?,?,?)".
-            while (index < size) {
-                builder.append("?")
-                if (index < size - 1) builder.append(",")
-                index += 1
-            }
-            return sb0.b(db, kc,
-                w(builder
-                    .append(")")
-                    .toString(), packageNames, 4.toByte()), true, false)
-        } else {
-            // A null or empty set skips the IN clause, which would be invalid SQL when empty.
-            return sb0.b(db, kc,
-                c1(16.toByte()), true, false)
-        }
-    }
-
     open fun getBoolean(s: String): Boolean {
         // A missing key reads as false; any value other than "true", ignoring case, is also false.
         val value = getString(s) ?: return false
@@ -444,40 +380,6 @@ open class MultiRoleHolder : ny1, qi, i82, sy1, hx1, e14, v70, x70, ti2, zz1, ue
             return null
         }
         return match.j as String?
-    }
-
-    open fun areItemsTheSame(i: Int, i1: Int): Boolean {
-        val m = payload as an
-        val b = m.c.get(i)
-        val dw1 = m.g.get(i1)
-        if (b != null && dw1 != null) {
-            return when ((m.j.b.h as s3).a) {
-                0 -> (b as v4) == (dw1 as v4)
-                1 -> (b as ik) == (dw1 as ik)
-                else -> (b as n91) == (dw1 as n91)
-            }
-        }
-        // Exactly one side present breaks the diff contract; both absent count as the same item.
-        if (b != null || dw1 != null) {
-            throw java.lang.AssertionError()
-        }
-        return true
-    }
-
-    open fun areContentsTheSame(i: Int, i1: Int): Boolean {
-        val m = payload as an
-        val b = m.c.get(i)
-        val dw1 = m.g.get(i1)
-        // When both are present, kinds 1 and 2 compare only field c, kind 0 the whole value.
-        return if (b == null || dw1 == null) {
-            b == null && dw1 == null
-        } else when ((m.j.b.h as s3).a) {
-            0 ->
-                (b as v4) == (dw1 as v4)
-            1 ->
-                (b as ik).c == (dw1 as ik).c
-            else -> (b as n91).c == (dw1 as n91).c
-        }
     }
 
     constructor(kind: Byte) {

@@ -11,39 +11,12 @@ import java.nio.ByteBuffer;
  * a ByteBuffer, anything else the data object itself.
  */
 public final class MultiTypeDataFetcher implements ResourceFetcher {
-
-    public final byte type;
-    public final Object data;
-
-    public MultiTypeDataFetcher(byte type, Object data) {
-        this.type = type;
-        this.data = data;
-    }
-
-    private final void cleanupModel() {}
-
-    private final void cleanupAppInfo() {}
-
-    private final void cleanupFile() {}
-
-    private final void cleanupValue() {}
-
-    private final void cancelModel() {}
-
-    private final void cancelAppInfo() {}
-
-    private final void cancelFile() {}
-
-    private final void cancelValue() {}
-
     @Override
     public final Class getDataClass() {
     	byte b = this.type;
     	switch(b) {
     		case 0:
     			return ActivityMenuModel.class;
-    		case 1:
-    			return AppInfoModel.class;
     		case 2:
     			return ByteBuffer.class;
     		default:
@@ -52,20 +25,6 @@ public final class MultiTypeDataFetcher implements ResourceFetcher {
     			return this.data.getClass();
     	}
     }
-
-    @Override
-    public final void cleanup() {
-    	byte b = this.type;
-    	switch(b) {
-    		case 0:
-    			return;
-    		case 1:
-    			return;
-    		default:
-    			return;
-    	}
-    }
-
     @Override
     public final void loadData(LoadOptions options, FetchCallback callback) {
     	byte b = this.type;
@@ -74,10 +33,6 @@ public final class MultiTypeDataFetcher implements ResourceFetcher {
     		case 0:
     			options.getClass();
     			callback.onReady(((ActivityMenuModel)o));
-    			return;
-    		case 1:
-    			options.getClass();
-    			callback.onReady((AppInfoModel)o);
     			return;
     		case 2:
 				// A read failure is reported through onFailed instead of thrown, and logged only
@@ -92,38 +47,6 @@ public final class MultiTypeDataFetcher implements ResourceFetcher {
 	                callback.onFailed(e);
 				}
     			return;
-    		default:
-    			callback.onReady(o);
-    			return;
-    	}
-    }
-
-    @Override
-    public final void cancel() {
-    	byte b = this.type;
-    	switch(b) {
-    		case 0:
-    			return;
-    		case 1:
-    			return;
-    		default:
-    			return;
-    	}
-    }
-
-
-    @Override
-    public final int getLoadStrategy() {
-    	byte b = this.type;
-    	switch(b) {
-    		case 0:
-    			return 1;
-    		case 1:
-    			return 1;
-    		case 2:
-    			return 1;
-    		default:
-    			return 1;
     	}
     }
 }

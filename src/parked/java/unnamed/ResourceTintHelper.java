@@ -95,38 +95,6 @@ public final class ResourceTintHelper {
         return false;
     }
 
-    // Binds the views of an app list item; the root must be the item's LinearLayout.
-    public static ResourceTintHelper bind(View view) {
-        // missingId is moved forward before each lookup, so the failure message names the first
-        // view not found. The order is appMenu, icon, label, name, packageName.
-        int missingId = R.id.appMenu;
-        ImageButton imageButton = (ImageButton) ViewBinder.findChildViewById(view, R.id.appMenu);
-        if (imageButton != null) {
-            missingId = R.id.icon;
-            ImageView imageView = (ImageView) ViewBinder.findChildViewById(view, R.id.icon);
-            if (imageView != null) {
-                missingId = R.id.label;
-                TextView labelView = (TextView) ViewBinder.findChildViewById(view, R.id.label);
-                if (labelView != null) {
-                    missingId = R.id.name;
-                    TextView nameView = (TextView) ViewBinder.findChildViewById(view, R.id.name);
-                    if (nameView != null) {
-                        missingId = R.id.packageName;
-                        TextView packageNameView = (TextView) ViewBinder.findChildViewById(view, R.id.packageName);
-                        if (packageNameView != null) {
-                            // Throws ClassCastException if the root view is not a LinearLayout.
-                            return new ResourceTintHelper((LinearLayout) view, imageButton, imageView, labelView, nameView, packageNameView);
-                        }
-                    }
-                }
-            }
-        }
-        // Reached only when a required view is missing. If fail returns normally, the caller gets
-        // null.
-        ThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
-    }
-
     /**
      * ColorStateList uses the first state set that matches, so EMPTY_STATE_SET must stay last as
      * the fallback. Pressed and focused both show colorControlHighlight composited over baseColor.
@@ -245,18 +213,6 @@ public final class ResourceTintHelper {
         return null;
     }
 
-    /**
-     * Stores the bound views in fields whose names refer to ID groups. The order is root, menu
-     * button, icon, label, name, package name.
-     */
-    public ResourceTintHelper(LinearLayout linearLayout, ImageButton imageButton, ImageView imageView, TextView labelView, TextView nameView, TextView packageNameView) {
-        this.editTextIds = linearLayout;
-        this.menuIconIds = imageButton;
-        this.textSelectIds = imageView;
-        this.popupBackgroundIds = labelView;
-        this.tabIndicatorIds = nameView;
-        this.checkableButtonIds = packageNameView;
-    }
 
     /**
      * source.getClass() throws NullPointerException for a null source before anything is stored.

@@ -1,14 +1,44 @@
 package com.dratavex.activityrunner.app
 
 import android.os.Bundle
+import android.view.Menu
+import androidx.activity.viewModels
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
+import kotlinx.coroutines.launch
 import unnamed.ToolbarActivity
 
 /** The launcher: the list of installed apps. */
 class ApplicationsListActivity : ToolbarActivity() {
+    private val viewModel: ApplicationsListViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_applications_list)
         initToolbar(false)
+        val adapter = ApplicationsAdapter(viewModel.preferences, {}, {})
+        findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.applications.collect(adapter::submit)
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.applications_list, menu)
+        (menu.findItem(R.id.search).actionView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextChange(newText: String): Boolean {
+                viewModel.search(newText)
+                return true
+            }
+
+            override fun onQueryTextSubmit(query: String) = false
+        })
+        return true
     }
 }

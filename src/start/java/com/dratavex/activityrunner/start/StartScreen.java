@@ -8,10 +8,17 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import com.activitymanager.R;
 import com.dratavex.activityrunner.app.ApplicationsListActivity;
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -26,27 +34,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The program's start here: Robolectric is the Android host. Installs the sample apps of
- * sample-apps.tsv, starts the launcher, and writes target/start/launcher.png and launcher.txt (the
- * texts on screen).
+ * sample-apps.tsv, starts the launcher, types -Dsearch=TEXT into its search when given, and writes
+ * target/start/launcher.png and launcher.txt (the texts on screen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class StartScreen {
 	@Test
 	public void start() throws Exception {
 		installSampleApps();
 		ActivityController<? extends Activity> controller =
 				Robolectric.buildActivity(ApplicationsListActivity.class).setup();
-		ShadowLooper.idleMainLooper();
+		settle();
+		String search = System.getProperty("search");
+		if (search != null) {
+			MenuItem item = ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+			item.expandActionView();
+			((SearchView) item.getActionView()).setQuery(search, false);
+			settle();
+		}
 		write("launcher", controller.get());
 	}
 
-	static void installSampleApps() throws Exception {
+	/** Lets the database's and Glide's threads finish and the main looper run what they post. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+	}
+
+	public static void installSampleApps() throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(
 				StartScreen.class.getResourceAsStream("/sample-apps.tsv"), StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null; ) {
@@ -71,7 +96,9 @@ public class StartScreen {
 				activities.add(activity);
 			}
 			info.activities = activities.toArray(new ActivityInfo[0]);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+			packageManager.installPackage(info);
+			packageManager.setApplicationIcon(f[0], new ColorDrawable(Color.parseColor(f[5])));
 		}
 	}
 

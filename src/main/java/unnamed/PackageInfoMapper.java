@@ -1,35 +1,41 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Pair;
+
 public final class PackageInfoMapper {
 
-    public final PackageDatabase dataSource;
+    public final RoomDatabase dataSource;
 
     public final ApplicationUpdater textAdapter;
-    public final ByteConstant pinnedAdapter;
+    public final Pair<ApplicationInserter, ApplicationUpdater> pinnedAdapter;
 
-    public PackageInfoMapper(PackageDatabase packageDataSource) {
+    public PackageInfoMapper(RoomDatabase packageDataSource) {
         this.dataSource  = packageDataSource;
         this.textAdapter = new ApplicationUpdater((byte) 0);
-        this.pinnedAdapter = new ByteConstant(new ApplicationInserter((byte) 0), new ApplicationUpdater((byte) 1), (byte) 26);
+        this.pinnedAdapter = new Pair<>(new ApplicationInserter((byte) 0), new ApplicationUpdater((byte) 1));
     }
 
     /**
      * Builds an AppRecord from the current row. Only the packageName and versionName columns are
      * required. Any other missing column becomes null, 0 or false.
      */
-    public static AppRecord readPackageInfo(SqlStatement sqlStatement) {
-        int columnIndex = StoreUtils.columnIndexOf(sqlStatement, "packageName");
-        int columnIndex2 = StoreUtils.columnIndexOf(sqlStatement, "name");
-        int columnIndex3 = StoreUtils.columnIndexOf(sqlStatement, "activitiesCount");
-        int columnIndex4 = StoreUtils.columnIndexOf(sqlStatement, "exportedActivitiesCount");
-        int columnIndex5 = StoreUtils.columnIndexOf(sqlStatement, "system");
-        int columnIndex6 = StoreUtils.columnIndexOf(sqlStatement, "enabled");
-        int columnIndex7 = StoreUtils.columnIndexOf(sqlStatement, "versionCode");
-        int columnIndex8 = StoreUtils.columnIndexOf(sqlStatement, "versionName");
-        int columnIndex9 = StoreUtils.columnIndexOf(sqlStatement, "updateTime");
-        int columnIndex10 = StoreUtils.columnIndexOf(sqlStatement, "installTime");
-        int columnIndex11 = StoreUtils.columnIndexOf(sqlStatement, "installerPackage");
-        int columnIndex12 = StoreUtils.columnIndexOf(sqlStatement, "pinnedAt");
+    public static AppRecord readPackageInfo(SQLiteStatement sqlStatement) {
+        int columnIndex = SQLiteStatementUtil.getColumnIndex(sqlStatement, "packageName");
+        int columnIndex2 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "name");
+        int columnIndex3 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "activitiesCount");
+        int columnIndex4 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "exportedActivitiesCount");
+        int columnIndex5 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "system");
+        int columnIndex6 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "enabled");
+        int columnIndex7 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "versionCode");
+        int columnIndex8 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "versionName");
+        int columnIndex9 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "updateTime");
+        int columnIndex10 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "installTime");
+        int columnIndex11 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "installerPackage");
+        int columnIndex12 = SQLiteStatementUtil.getColumnIndex(sqlStatement, "pinnedAt");
         if (columnIndex != -1) {
             String packageName = sqlStatement.getText(columnIndex);
             // A missing column and an SQL NULL both give a null name.
@@ -50,11 +56,8 @@ public final class PackageInfoMapper {
                 // the column is missing.
                 return new AppRecord(packageName, name, activitiesCount, exportedActivitiesCount, isSystem, isEnabled, versionCode, versionName, lastUpdateTime, firstInstallTime, (columnIndex11 == -1 || sqlStatement.isNull(columnIndex11)) ? null : sqlStatement.getText(columnIndex11), columnIndex12 == -1 ? 0L : sqlStatement.getLong(columnIndex12));
             }
-            // If fail returns normally, the caller gets null.
-            Logger2.fail("Missing column 'versionName' for a NON-NULL value, column not found in result.");
-            return null;
+            throw new IllegalStateException("Missing column 'versionName' for a NON-NULL value, column not found in result.");
         }
-        Logger2.fail("Missing column 'packageName' for a NON-NULL value, column not found in result.");
-        return null;
+        throw new IllegalStateException("Missing column 'packageName' for a NON-NULL value, column not found in result.");
     }
 }

@@ -1,0 +1,94 @@
+package com.dratavex.activityrunner.app
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import androidx.core.content.pm.PackageInfoCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.sqlite.db.SimpleSQLiteQuery
+import com.dratavex.activityrunner.ActivityManagerApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import unnamed.AppRecord
+import unnamed.PreferencesState
+
+/** The launcher's list: the app-cache database's rows, kept up to date from the package manager. */
+class ApplicationsListViewModel(application: Application) : AndroidViewModel(application) {
+    private val dao = (application as ActivityManagerApplication).cacheDatabase.applicationDao()
+    private val searchText = MutableStateFlow("")
+
+    /** The settings the list follows (their defaults). */
+    val preferences = PreferencesState("name", "ASC", false, true, false, true, false, -1)
+
+    /** The cached apps in the settings' order and filters, narrowed by the search text. */
+    @Suppress("UNCHECKED_CAST")
+    val applications: StateFlow<List<AppRecord>> =
+        dao.queryApplication(SimpleSQLiteQuery(applicationsQuery(preferences)))
+            .combine(searchText) { rows, text -> (rows as List<AppRecord>).filter { it.matches(text) } }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    init {
+        reload()
+    }
+
+    fun search(text: String) {
+        searchText.value = text
+    }
+
+    /** Stores every installed app (keeping its pin) and drops the rows of apps no longer installed. */
+    fun reload() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val packageManager = getApplication<Application>().packageManager
+            val installed = packageManager.getInstalledPackages(
+                PackageManager.GET_ACTIVITIES or PackageManager.MATCH_DISABLED_COMPONENTS,
+            )
+            @Suppress("UNCHECKED_CAST")
+            val cached = (dao.getByPackageNames(null) as List<AppRecord>).associateBy { it.packageName }
+            dao.upsert(installed.map { it.toRecord(packageManager, cached[it.packageName]?.pinnedAt ?: 0L) })
+            val names = installed.map { it.packageName }.toSet()
+            dao.delete(cached.values.filter { it.packageName !in names })
+        }
+    }
+
+    private fun AppRecord.matches(text: String) =
+        (name ?: "").contains(text, ignoreCase = true) || packageName.contains(text, ignoreCase = true)
+
+    private fun PackageInfo.toRecord(packageManager: PackageManager, pinnedAt: Long): AppRecord {
+        val info = applicationInfo!!
+        return AppRecord(
+            packageName,
+            info.loadLabel(packageManager).toString(),
+            activities?.size ?: 0,
+            activities?.count { it.exported } ?: 0,
+            info.flags and ApplicationInfo.FLAG_SYSTEM != 0,
+            info.enabled,
+            PackageInfoCompat.getLongVersionCode(this),
+            versionName ?: "",
+            lastUpdateTime,
+            firstInstallTime,
+            @Suppress("DEPRECATION")
+            runCatching { packageManager.getInstallerPackageName(packageName) }.getOrNull(),
+            pinnedAt,
+        )
+    }
+
+    companion object {
+        /** The list's SQL: pinned apps first, then the chosen column and direction; hidden kinds left out. */
+        fun applicationsQuery(preferences: PreferencesState): String {
+            val filters = listOfNotNull(
+                "system = 0".takeUnless { preferences.isShowSystemApps },
+                "enabled = 1".takeUnless { preferences.isShowDisabledApps },
+            )
+            val where = if (filters.isEmpty()) "" else " WHERE " + filters.joinToString(" AND ")
+            val column = if (preferences.sortBy == "name") "name COLLATE NOCASE" else preferences.sortBy
+            return "SELECT * FROM ApplicationModel$where ORDER BY pinnedAt DESC, $column ${preferences.sortOrder}"
+        }
+    }
+}
