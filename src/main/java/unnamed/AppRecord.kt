@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import androidx.core.content.pm.PackageInfoCompat
 import java.io.Serializable
 
 /** An installed app as the app-cache database keeps it (table ApplicationModel, key packageName). */
@@ -17,3 +21,23 @@ data class AppRecord(
     val installerPackage: String?,
     val pinnedAt: Long,
 ) : Serializable
+
+/** The record of an installed package, with its pin. */
+fun PackageInfo.toAppRecord(packageManager: PackageManager, pinnedAt: Long): AppRecord {
+    val info = applicationInfo!!
+    return AppRecord(
+        packageName,
+        info.loadLabel(packageManager).toString(),
+        activities?.size ?: 0,
+        activities?.count { it.exported } ?: 0,
+        info.flags and ApplicationInfo.FLAG_SYSTEM != 0,
+        info.enabled,
+        PackageInfoCompat.getLongVersionCode(this),
+        versionName ?: "",
+        lastUpdateTime,
+        firstInstallTime,
+        @Suppress("DEPRECATION")
+        runCatching { packageManager.getInstallerPackageName(packageName) }.getOrNull(),
+        pinnedAt,
+    )
+}

@@ -88,7 +88,7 @@ open class MultiRoleHolder : DiffUtil.Callback {
         if (b != null && dw1 != null) {
             return when (m.kind) {
                 0 -> (b as AppRecord) == (dw1 as AppRecord)
-                else -> b == dw1
+                else -> (b as ActivityMenuModel) == (dw1 as ActivityMenuModel)
             }
         }
         // Exactly one side present breaks the diff contract; both absent count as the same item.
@@ -108,7 +108,7 @@ open class MultiRoleHolder : DiffUtil.Callback {
         } else when (m.kind) {
             0 ->
                 (b as AppRecord) == (dw1 as AppRecord)
-            else -> b == dw1
+            else -> (b as ActivityMenuModel).name == (dw1 as ActivityMenuModel).name
         }
     }
 }

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Intent
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import com.dratavex.activityrunner.app.ActivitiesListActivity
 import com.dratavex.activityrunner.intent.IntentBuilderActivity
 import com.dratavex.activityrunner.intent.history.HistoryActivity
 
@@ -15,10 +14,6 @@ class SettingsClickListener(
         // actionId picks both the action and the type target is cast to. A mismatched pair throws
         // ClassCastException.
         when (actionId) {
-            0.toByte() -> with(target as ActivitiesListActivity) {
-                viewModel.loadActivities(appPackageName, true)
-            }
-
             1.toByte() -> {
                 val dialog = target as OptionsDialog
                 // The root config dialog is shown through the options dialog's fragment manager

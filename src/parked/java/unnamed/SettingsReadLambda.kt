@@ -24,7 +24,6 @@ class SettingsReadLambda(
             }
             2.toByte() -> state().get(PreferenceKeys.SHOW_SYSTEM_APPS) ?: false
             3.toByte() -> state().get(PreferenceKeys.SHOW_DISABLED_APPS) ?: false
-            4.toByte() -> state().get(PreferenceKeys.SHOW_NON_EXPORTED_ACTIVITIES) ?: false
             5.toByte() -> {
                 StoreUtils.edit(settings.dataStore) { mutableState ->
                     mutableState.set(PreferenceKeys.HAS_LAST_LAUNCH, false)
@@ -62,5 +61,4 @@ class SettingsReadLambda(
         }
     }
 
-    private suspend fun state(): MutableStateStore = FlowUtils.first(settings.dataStore.data())
 }

@@ -74,19 +74,6 @@ class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         secondArg = lock
         owner = block
     }
-
-    constructor(
-        taskOwner: TaskOwner,
-        record: AppRecord,
-        packageName: String,
-        completion: Continuation<Any?>?,
-    ) : super(2, completion) {
-        kind = 0
-        secondArg = taskOwner
-        firstArg = record
-        owner = packageName
-    }
-
     /**
      * Kind 6 captures only the codec; create later stores the receiver scope in secondArg.
      */
@@ -96,23 +83,6 @@ class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
     ) : super(2, completion) {
         kind = 6
         owner = processor
-    }
-
-    /**
-     * Generic form for kinds 1, 3 and 5, whose three captured values map to firstArg, secondArg
-     * and owner in that order.
-     */
-    constructor(
-        first: Any?,
-        second: Any?,
-        third: Any?,
-        completion: Continuation<Any?>?,
-        kind: Byte,
-    ) : super(2, completion) {
-        this.kind = kind
-        firstArg = first
-        secondArg = second
-        owner = third
     }
 
     /**
@@ -127,7 +97,6 @@ class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val owner = this.owner
         val continuation = completion as Continuation<Any?>
         return when (kind.toInt()) {
-            0 -> SuspendTaskLambda2(secondArg as TaskOwner, firstArg as AppRecord, owner as String, continuation)
             1 -> SuspendTaskLambda2(
                 firstArg as ActivityMenuEntryPoint,
                 secondArg as ComponentName,
@@ -193,92 +162,6 @@ class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val owner = this.owner
         var outcome: Any? = null
         when (kind.toInt()) {
-            0 -> {
-                val packageName = owner as String
-                val taskOwner = secondArg as TaskOwner
-                val dispatcher = taskOwner.dispatcher
-                val screenState = taskOwner.state
-                val suspended = COROUTINE_SUSPENDED
-                val record: AppRecord
-                val loadedList: Any?
-                if (label.toInt() == 2) {
-                    record = arg as AppRecord
-                    loadedList = result.getOrThrow()
-                } else {
-                    val loadedRecord: Any?
-                    if (label.toInt() == 1) {
-                        loadedRecord = result.getOrThrow()
-                    } else if (label.toInt() == 0) {
-                        result.getOrThrow()
-                        // mark the screen as loading before the record is fetched
-                        while (true) {
-                            // Retry loop: compareAndSet fails when another writer changed the
-                            // state in between, so the copy is rebuilt from the fresh value.
-                            val current = screenState.value
-                            if (screenState.compareAndSet(
-                                    current,
-                                    TaskScreenState.copyWith(
-                                        current as TaskScreenState,
-                                        null,
-                                        null,
-                                        null,
-                                        null,
-                                        true,
-                                        false,
-                                        47,
-                                    ),
-                                )
-                            )
-                                break
-                        }
-                        val loader = ZLoader(firstArg as AppRecord, taskOwner, packageName, null, 1.toByte())
-                        label = 1
-                        loadedRecord = CoroutineBuilders.withContext(dispatcher, loader, this)
-                        if (loadedRecord === suspended) {
-                            return suspended
-                        }
-                    } else {
-                        Failures.raise("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                    record = loadedRecord as AppRecord
-                    val listTask = XTask(taskOwner, packageName, null, 0.toByte())
-                    // Saves the record before suspending, because the local is lost and label 2
-                    // reads it back from arg.
-                    arg = record
-                    label = 2
-                    loadedList = CoroutineBuilders.withContext(dispatcher, listTask, this)
-                    if (loadedList === suspended) {
-                        return suspended
-                    }
-                }
-                val list = loadedList as List<*>
-                // Publishes record, built items and raw list together in one compareAndSet, so
-                // readers never see items out of step with the list.
-                while (true) {
-                    val current = screenState.value
-                    val state = current as TaskScreenState
-                    if (screenState.compareAndSet(
-                            current,
-                            TaskScreenState.copyWith(
-                                state,
-                                record,
-                                TaskOwner.buildItems(state.filter, list),
-                                list,
-                                null,
-                                false,
-                                false,
-                                40,
-                            ),
-                        )
-                    ) {
-                        outcome = Unit
-                        break
-                    }
-                }
-                return outcome
-            }
-
             1 -> {
                 val entryPoint = firstArg as ActivityMenuEntryPoint
                 val suspended = COROUTINE_SUSPENDED

@@ -36,7 +36,6 @@ class SuspendingAction(
         this.started = started
     }
 
-    constructor(kind: Byte, arg: Any?, completion: Continuation<Any?>?) : this(null, arg, completion, kind)
 
     /**
      * Builds a fresh instance for each invocation so that state set while running is never shared
@@ -94,20 +93,6 @@ class SuspendingAction(
                     val event = arg as SecondaryEvent
                     started = true
                     if (emitter.emit(event, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                }
-                Unit
-            }
-            2 -> {
-                val activity = owner as ActivitiesListActivity
-                if (started) {
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val flow = FlowUtils.observeWith(activity.viewModel().items, activity.observerState)
-                    val target = arg as ListTarget
-                    val collector = ListUpdateCollector(activity, target, 0)
-                    started = true
-                    if (flow.collect(collector, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 Unit
             }

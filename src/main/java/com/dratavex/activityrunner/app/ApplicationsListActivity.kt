@@ -1,5 +1,6 @@
 package com.dratavex.activityrunner.app
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import androidx.activity.viewModels
@@ -20,7 +21,12 @@ class ApplicationsListActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_applications_list)
         initToolbar(false)
-        val adapter = ApplicationsAdapter(viewModel.preferences, {}, {})
+        val adapter = ApplicationsAdapter(viewModel.preferences, { app ->
+            startActivity(
+                Intent(this, ActivitiesListActivity::class.java)
+                    .putExtra(ActivitiesListActivity.EXTRA_PACKAGE_NAME, app.packageName),
+            )
+        }, {})
         findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -1,10 +1,7 @@
 package com.dratavex.activityrunner.app
 
 import android.app.Application
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -18,6 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.AppRecord
 import unnamed.PreferencesState
+import unnamed.toAppRecord
 
 /** The launcher's list: the app-cache database's rows, kept up to date from the package manager. */
 class ApplicationsListViewModel(application: Application) : AndroidViewModel(application) {
@@ -51,7 +49,7 @@ class ApplicationsListViewModel(application: Application) : AndroidViewModel(app
             )
             @Suppress("UNCHECKED_CAST")
             val cached = (dao.getByPackageNames(null) as List<AppRecord>).associateBy { it.packageName }
-            dao.upsert(installed.map { it.toRecord(packageManager, cached[it.packageName]?.pinnedAt ?: 0L) })
+            dao.upsert(installed.map { it.toAppRecord(packageManager, cached[it.packageName]?.pinnedAt ?: 0L) })
             val names = installed.map { it.packageName }.toSet()
             dao.delete(cached.values.filter { it.packageName !in names })
         }
@@ -59,25 +57,6 @@ class ApplicationsListViewModel(application: Application) : AndroidViewModel(app
 
     private fun AppRecord.matches(text: String) =
         (name ?: "").contains(text, ignoreCase = true) || packageName.contains(text, ignoreCase = true)
-
-    private fun PackageInfo.toRecord(packageManager: PackageManager, pinnedAt: Long): AppRecord {
-        val info = applicationInfo!!
-        return AppRecord(
-            packageName,
-            info.loadLabel(packageManager).toString(),
-            activities?.size ?: 0,
-            activities?.count { it.exported } ?: 0,
-            info.flags and ApplicationInfo.FLAG_SYSTEM != 0,
-            info.enabled,
-            PackageInfoCompat.getLongVersionCode(this),
-            versionName ?: "",
-            lastUpdateTime,
-            firstInstallTime,
-            @Suppress("DEPRECATION")
-            runCatching { packageManager.getInstallerPackageName(packageName) }.getOrNull(),
-            pinnedAt,
-        )
-    }
 
     companion object {
         /** The list's SQL: pinned apps first, then the chosen column and direction; hidden kinds left out. */

@@ -3,6 +3,7 @@ package com.dratavex.activityrunner.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -33,15 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The program's start here: Robolectric is the Android host. Installs the sample apps of
- * sample-apps.tsv, starts the launcher, types -Dsearch=TEXT into its search when given, and writes
- * target/start/launcher.png and launcher.txt (the texts on screen).
+ * sample-apps.tsv and starts the launcher. Then, as a user would: -Dopen=LABEL taps that app and
+ * shows its activities, -Dsearch=TEXT types into the screen's search, -Dtap=TEXT taps the row
+ * showing TEXT. Writes target/start/NAME.png and NAME.txt (the texts on screen, and the activities
+ * started), NAME being the screen's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,17 +52,47 @@ public class StartScreen {
 	@Test
 	public void start() throws Exception {
 		installSampleApps();
-		ActivityController<? extends Activity> controller =
-				Robolectric.buildActivity(ApplicationsListActivity.class).setup();
+		Activity screen = Robolectric.buildActivity(ApplicationsListActivity.class).setup().get();
 		settle();
+		String name = "launcher";
+		if (System.getProperty("open") != null) {
+			click(screen.getWindow().getDecorView(), System.getProperty("open"));
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().get();
+			settle();
+			name = "activities";
+		}
 		String search = System.getProperty("search");
 		if (search != null) {
-			MenuItem item = ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+			MenuItem item = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
 			item.expandActionView();
 			((SearchView) item.getActionView()).setQuery(search, false);
 			settle();
 		}
-		write("launcher", controller.get());
+		if (System.getProperty("tap") != null) {
+			click(screen.getWindow().getDecorView(), System.getProperty("tap"));
+			settle();
+		}
+		write(name, screen);
+	}
+
+	/** Clicks the clickable view that holds the text. */
+	static void click(View root, String text) {
+		View view = find(root, text);
+		while (!view.isClickable()) view = (View) view.getParent();
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/** Lets the database's and Glide's threads finish and the main looper run what they post. */
@@ -113,6 +145,9 @@ public class StartScreen {
 		}
 		try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), StandardCharsets.UTF_8)) {
 			texts(root, out);
+			for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				out.println("Started: " + started);
+			}
 		}
 		System.out.println("Wrote " + new File(dir, name + ".png").getAbsolutePath());
 	}

@@ -2,33 +2,24 @@ package unnamed
 
 import android.app.Dialog
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.activityViewModels
 
 /**
  * Dialog displayed to allow showing non exported activities.
  */
 internal class NonExportedActivitiesDialog : BaseDialogFragment() {
-    val viewModel: ViewModelLazy = ViewModelLazies.createViewModelLazy(
-        this,
-        TaskOwner::class,
-        ViewModelProducerLambda(this, 0),
-        ViewModelProducerLambda(this, 1),
-        ViewModelProducerLambda(this, 2)
-    )
+    val viewModel: Lazy<TaskOwner> = activityViewModels()
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The package name is a required argument; the choice listeners act on it.
         val appPackageName = requireArguments().getString("appPackageName")
         if (appPackageName == null) {
-            // The return below is reached only if this call returns.
-            Logger2.throwIllegalArgument("No app package name provided")
-            return null
+            throw IllegalArgumentException("No app package name provided")
         }
-        val dialog = AlertBuilder(requireContext()).apply {
+        val dialog = AlertDialog.Builder(requireContext()).apply {
             setTitle(com.activitymanager.R.string.dialog_enable_non_exported_title)
-            // The message is set on the builder's params as text resolved from their context.
-            val alertParams = params as AlertParams
-            alertParams.message =
-                alertParams.context.getText(com.activitymanager.R.string.dialog_enable_non_exported_message)
+            setMessage(com.activitymanager.R.string.dialog_enable_non_exported_message)
             // Choice 0 means show always, choice 1 below means show once for this package.
             setPositiveButton(
                 com.activitymanager.R.string.activities_list_non_exported_show_always,

@@ -1,0 +1,35 @@
+package unnamed;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.dratavex.activityrunner.app.ActivitiesListActivity;
+
+public final class ActivityListListener implements SearchView.OnQueryTextListener {
+
+    public final ActivitiesListActivity activity;
+
+    public ActivityListListener(ActivitiesListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        String value = newText;
+        // Fails fast with a NullPointerException on a null query.
+        value.getClass();
+        ActivitiesListActivity listActivity = this.activity;
+
+        // The text is stored before the search so the activity keeps the latest query.
+        listActivity.searchText = value;
+        listActivity.getViewModel().search(listActivity.searchText);
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String s) {
+        s.getClass();
+        // Returning false leaves submit handling to the default behaviour; filtering already
+        // happens on each change.
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatDialogFragment
+
+/** The app's dialogs' base. */
+abstract class BaseDialogFragment : AppCompatDialogFragment()

@@ -1,0 +1,186 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.withContext
+
+/**
+ * Suspend lambda shared by several call sites; [kind] selects which body runs.
+ */
+internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+    /**
+     * Resume point of the state machine; each kind uses its own subset of values, and any value it
+     * does not expect makes invokeSuspend raise the resume-before-invoke failure.
+     */
+    @JvmField
+    var label: Byte = 0
+
+    /**
+     * Fixed at construction and copied by create, so a fresh instance always runs the same body as
+     * the template it came from.
+     */
+    @JvmField
+    val kind: Byte
+
+    @JvmField
+    var secondArg: Any? = null
+
+    @JvmField
+    var firstArg: Any? = null
+
+    /**
+     * Captured input that create passes on unchanged; the other slots are also reused to hold
+     * locals across suspension points.
+     */
+    @JvmField
+    val owner: Any?
+
+    @JvmField
+    var arg: Any? = null
+
+
+    constructor(
+        taskOwner: TaskOwner,
+        record: AppRecord?,
+        packageName: String,
+        completion: Continuation<Any?>?,
+    ) : super(2, completion) {
+        kind = 0
+        secondArg = taskOwner
+        firstArg = record
+        owner = packageName
+    }
+
+
+    /**
+     * Generic form for kinds 1, 3 and 5, whose three captured values map to firstArg, secondArg
+     * and owner in that order.
+     */
+    constructor(
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        completion: Continuation<Any?>?,
+        kind: Byte,
+    ) : super(2, completion) {
+        this.kind = kind
+        firstArg = first
+        secondArg = second
+        owner = third
+    }
+
+    /**
+     * Builds a fresh instance per invocation so label starts at 0; kinds 3, 5 and 6 also keep
+     * value, the lambda's receiver, which invokeSuspend reads as a scope.
+     */
+    override fun create(
+        value: Any?,
+        completion: Continuation<*>,
+    ): Continuation<Unit> {
+        val kind = this.kind
+        val owner = this.owner
+        val continuation = completion as Continuation<Any?>
+        return when (kind.toInt()) {
+            0 -> SuspendTaskLambda2(secondArg as TaskOwner, firstArg as AppRecord?, owner as String, continuation)
+            else -> SuspendTaskLambda2(firstArg, secondArg, owner, continuation, kind)
+        } as Continuation<Unit>
+    }
+
+    /**
+     * Always starts from a new instance, so calling this lambda twice never shares resume state.
+     */
+    override fun invoke(
+        p1: Any?,
+        p2: Any?,
+    ): Any? =
+        (create(p1, p2 as Continuation<*>) as SuspendTaskLambda2)
+            .invokeSuspend(Result.success(Unit))
+
+    /**
+     * Each branch saves what it needs into fields and sets label before a suspending call, so the
+     * resumed call can jump to the right step with the same locals.
+     */
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        val owner = this.owner
+        var outcome: Any? = null
+        when (kind.toInt()) {
+            0 -> {
+                val packageName = owner as String
+                val taskOwner = secondArg as TaskOwner
+                val dispatcher = taskOwner.dispatcher
+                val screenState = taskOwner.state
+                val suspended = COROUTINE_SUSPENDED
+                val record: AppRecord
+                val loadedList: Any?
+                if (label.toInt() == 2) {
+                    record = arg as AppRecord
+                    loadedList = result.getOrThrow()
+                } else {
+                    val loadedRecord: Any?
+                    if (label.toInt() == 1) {
+                        loadedRecord = result.getOrThrow()
+                    } else if (label.toInt() == 0) {
+                        result.getOrThrow()
+                        // mark the screen as loading before the record is fetched
+                        while (true) {
+                            // Retry loop: compareAndSet fails when another writer changed the
+                            // state in between, so the copy is rebuilt from the fresh value.
+                            val current = screenState.value
+                            if (screenState.compareAndSet(
+                                    current,
+                                    (current as TaskScreenState).copy(isLoading = true),
+                                )
+                            )
+                                break
+                        }
+                        val loader = ZLoader(firstArg as AppRecord?, taskOwner, packageName, null, 1.toByte())
+                        label = 1
+                        loadedRecord = suspend { withContext(dispatcher, loader) }.startCoroutineUninterceptedOrReturn(this)
+                        if (loadedRecord === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                    record = loadedRecord as AppRecord
+                    val listTask = XTask(taskOwner, packageName, null, 0.toByte())
+                    // Saves the record before suspending, because the local is lost and label 2
+                    // reads it back from arg.
+                    arg = record
+                    label = 2
+                    loadedList = suspend { withContext(dispatcher, listTask) }.startCoroutineUninterceptedOrReturn(this)
+                    if (loadedList === suspended) {
+                        return suspended
+                    }
+                }
+                val list = loadedList as List<*>
+                // Publishes record, built items and raw list together in one compareAndSet, so
+                // readers never see items out of step with the list.
+                while (true) {
+                    val current = screenState.value
+                    val state = current as TaskScreenState
+                    if (screenState.compareAndSet(
+                            current,
+                            state.copy(
+                                record = record,
+                                items = TaskOwner.buildItems(state.filter, list),
+                                list = list as List<ActivityMenuModel>,
+                                isLoading = false,
+                            ),
+                        )
+                    ) {
+                        outcome = Unit
+                        break
+                    }
+                }
+                return outcome
+            }
+
+            else -> return outcome
+        }
+    }
+}
