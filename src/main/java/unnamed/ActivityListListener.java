@@ -1,8 +1,11 @@
 package unnamed;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.os.BundleKt;
 
 import com.dratavex.activityrunner.app.ActivitiesListActivity;
+
+import kotlin.TuplesKt;
 
 public final class ActivityListListener implements SearchView.OnQueryTextListener {
 
@@ -11,6 +14,14 @@ public final class ActivityListListener implements SearchView.OnQueryTextListene
     public ActivityListListener(ActivitiesListActivity activity) {
         this.activity = activity;
     }
+
+    public void showActivityMenu(ActivityMenuModel model) {
+        ActivityMenuFragment dialog = new ActivityMenuFragment();
+        dialog.setArguments(BundleKt.bundleOf(TuplesKt.to("arg_model", model)));
+
+        dialog.show(activity.getSupportFragmentManager(), "ActivityMenuDialog");
+    }
+
 
     @Override
     public boolean onQueryTextChange(String newText) {

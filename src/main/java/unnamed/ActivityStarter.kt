@@ -16,6 +16,10 @@ sealed interface LaunchResult
 
 data object LaunchSuccess : LaunchResult
 
+data object RootNotAvailable : LaunchResult
+
+data class RootError(val details: String) : LaunchResult
+
 /** Starts an activity one way. */
 fun interface Launcher {
     suspend fun launch(component: ComponentName): LaunchResult

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.appcompat.app.AppCompatDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /** The app's dialogs' base. */
-abstract class BaseDialogFragment : AppCompatDialogFragment()
+abstract class BaseDialogFragment : BottomSheetDialogFragment()

@@ -1,7 +1,10 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
 import com.dratavex.activityrunner.app.ActivitiesListActivity
+import com.dratavex.activityrunner.intent.IntentBuilderActivity
+import com.dratavex.activityrunner.intent.history.HistoryActivity
 
 class SettingsClickListener(
     @JvmField val actionId: Byte,
@@ -13,6 +16,14 @@ class SettingsClickListener(
         when (actionId) {
             0.toByte() -> with(target as ActivitiesListActivity) {
                 viewModel.loadActivities(appPackageName, true)
+            }
+            4.toByte() -> with(target as HistoryActivity) {
+                val intent = Intent(this, IntentBuilderActivity::class.java)
+                // CLEAR_TOP reuses an IntentBuilderActivity already in the task and drops the
+                // activities above it.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
+                finish()
             }
 
         }

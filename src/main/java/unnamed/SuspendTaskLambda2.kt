@@ -6,6 +6,8 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import android.content.ComponentName
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -177,6 +179,60 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         break
                     }
                 }
+                return outcome
+            }
+
+            1 -> {
+                val entryPoint = firstArg as ActivityMenuEntryPoint
+                val suspended = COROUTINE_SUSPENDED
+                val loaded: Any?
+                when (label.toInt()) {
+                    0 -> {
+                        result.getOrThrow()
+                        val loader = entryPoint.entryLoader
+                        val context = entryPoint.context
+                        label = 1
+                        loaded = loader.load(context)
+                        if (loaded === suspended) {
+                            return suspended
+                        }
+                    }
+
+                    1 -> loaded = result.getOrThrow()
+
+                    // Labels 2 and 3 are the final suspension points; resuming there only checks
+                    // for failure.
+                    2, 3 -> {
+                        result.getOrThrow()
+                        return Unit
+                    }
+
+                    else -> {
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                    }
+                }
+                val entry = loaded as MenuEntry?
+                if (entry == null) {
+                    arg = null
+                    label = 2
+                    val defaultDispatcher = Dispatchers.Default
+                    val shown = suspend { withContext(
+                        Dispatchers.Main,
+                        MainThreadTask(0.toByte(), entryPoint, null),
+                    ) }.startCoroutineUninterceptedOrReturn(this)
+                    if (shown === suspended) {
+                        return suspended
+                    }
+                } else {
+                    val component = secondArg as ComponentName
+                    val name = owner as String
+                    arg = null
+                    label = 3
+                    if (entryPoint.openEntry(entry, component, name) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = Unit
                 return outcome
             }
 

@@ -2,7 +2,9 @@
 
 package unnamed
 
+import android.content.ComponentName
 import androidx.lifecycle.flowWithLifecycle
+import androidx.room.util.performSuspending
 import com.dratavex.activityrunner.app.ActivitiesListActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -64,6 +66,43 @@ internal class SuspendingAction(
                     val collector = ListUpdateCollector(activity, target, 0)
                     started = true
                     if (suspend { flow.collect(collector) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                }
+                Unit
+            }
+            4 -> {
+                val model = arg as ActivityMenuModel
+                if (started) {
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val starter = owner as ActivityStarter
+                    val launcher = starter.launchers.byMode.getValue(LaunchMode.ROOT) as Launcher
+                    val component = ComponentName(model.packageName, model.className)
+                    started = true
+                    if (suspend { starter.launch(launcher, component, model.name) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
+                    }
+                }
+                Unit
+            }
+            22 -> {
+                if (started) {
+                    result.getOrThrow()
+                } else {
+                    result.getOrThrow()
+                    val database = (owner as ActivityMenuEntryPoint).database
+                    val entries = arrayOf(arg as HistoryModel)
+                    started = true
+                    // The entry is wrapped in a one-element array for the insert.
+                    val dao = database.historyDao()
+                    val copied = entries.copyOf(1) as Array<HistoryModel>
+                    // Any non-suspended result from the insert is replaced with Unit, so the
+                    // branch always yields Unit.
+                    var outcome = suspend { performSuspending(dao.database, false, true, HistoryDaoWriter(dao, copied, 1)) }.startCoroutineUninterceptedOrReturn(this)
+                    if (outcome !== COROUTINE_SUSPENDED) {
+                        outcome = Unit
+                    }
+                    if (outcome === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 Unit
             }

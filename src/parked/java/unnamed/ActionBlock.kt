@@ -16,7 +16,6 @@ import android.os.Build
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
-import com.dratavex.activityrunner.db.history.HistoryDatabase_Impl
 import java.io.File
 import kotlin.jvm.internal.KTypeParameterBase
 import kotlin.math.roundToInt
@@ -340,8 +339,6 @@ public class ActionBlock(public val tag: Byte, public val payload: Any?) : Funct
             helper.setWriteAheadLoggingEnabled(c.useWriteAheadLogging)
             helper
         }
-
-        17.toByte() -> HistoryDaoImpl(payload as HistoryDatabase_Impl)
 
         18.toByte() -> ((payload as ViewHolder).view as View).context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 

@@ -126,14 +126,6 @@ class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         (argument as ModuleHolderImpl).setState(7, true)
         return Unit
       }
-      6 -> {
-        val g = receiver as TaskScope
-        result.throwOnFailure()
-        val activity = argument as IntentBuilderActivity
-        Coroutines.launch(g, null, ActivityReceiver(activity, null, 0), 3)
-        Coroutines.launch(g, null, ActivityReceiver(activity, null, 1), 3)
-        return Unit
-      }
       7 -> {
         val g = receiver as TaskScope
         result.throwOnFailure()
@@ -170,26 +162,6 @@ class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
           throw CancellationException("Blocking call was interrupted due to parent cancellation").initCause(
             e)
         }
-      }
-      8 -> {
-        result.throwOnFailure()
-        val k = (receiver as LaunchParamsViewModel).settings.shell()
-        // With no shell, nothing runs. Output containing "Error" becomes ParamsError with that
-        // text, and null or any other output is ParamsOk.
-        val a = if (!ShellHelper.isAvailable(k)) {
-          ParamsNone
-        } else {
-          val s = ShellHelper.execute(
-            k,
-            ParamsKey(argument as LaunchParams).toCommand()
-          )
-          if (s != null && s.contains("Error")) {
-            ParamsError(s)
-          } else {
-            ParamsOk
-          }
-        }
-        return a
       }
       9 -> {
         result.throwOnFailure()

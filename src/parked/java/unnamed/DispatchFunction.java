@@ -96,43 +96,6 @@ public final class DispatchFunction implements Function1 {
                         }
                     }
                     return Unit.INSTANCE;
-                case 14:
-                    SqlDatabase sqlDatabase = (SqlDatabase) obj;
-                    // Clears all history rows; the statement is closed even if the step fails.
-                    SqlStatement statement = sqlDatabase.prepare("DELETE FROM HistoryModel");
-                    try {
-                        statement.step();
-                        return Unit.INSTANCE;
-                    } finally {
-                        statement.close();
-                    }
-                case 15:
-                    SqlDatabase sqlDatabase2 = (SqlDatabase) obj;
-                    // Newest id first; every column lookup throws if the column is absent.
-                    SqlStatement statement2 = sqlDatabase2.prepare("SELECT * FROM HistoryModel ORDER BY id DESC");
-                    try {
-                        int idIndex = MiscUtils.columnIndexOrThrow(statement2, "id");
-                        int timestampIndex = MiscUtils.columnIndexOrThrow(statement2, "timestamp");
-                        int nameIndex = MiscUtils.columnIndexOrThrow(statement2, "name");
-                        int packageNameIndex = MiscUtils.columnIndexOrThrow(statement2, "packageName");
-                        int classNameIndex = MiscUtils.columnIndexOrThrow(statement2, "className");
-                        int actionIndex = MiscUtils.columnIndexOrThrow(statement2, "action");
-                        int dataIndex = MiscUtils.columnIndexOrThrow(statement2, "data");
-                        int mimeTypeIndex = MiscUtils.columnIndexOrThrow(statement2, "mimeType");
-                        int categoriesIndex = MiscUtils.columnIndexOrThrow(statement2, "categories");
-                        int flagsIndex = MiscUtils.columnIndexOrThrow(statement2, "flags");
-                        int extrasIndex = MiscUtils.columnIndexOrThrow(statement2, "extras");
-                        int useRootIndex = MiscUtils.columnIndexOrThrow(statement2, "useRoot");
-                        ArrayList history = new ArrayList();
-                        while (statement2.step()) {
-                            // Nullable text columns map to null; useRoot is true for any non-zero
-                            // value.
-                            history.add(new HistoryModel((int) statement2.getLong(idIndex), statement2.getLong(timestampIndex), statement2.isNull(nameIndex) ? null : statement2.getText(nameIndex), statement2.isNull(packageNameIndex) ? null : statement2.getText(packageNameIndex), statement2.isNull(classNameIndex) ? null : statement2.getText(classNameIndex), statement2.isNull(actionIndex) ? null : statement2.getText(actionIndex), statement2.isNull(dataIndex) ? null : statement2.getText(dataIndex), statement2.isNull(mimeTypeIndex) ? null : statement2.getText(mimeTypeIndex), statement2.isNull(categoriesIndex) ? null : statement2.getText(categoriesIndex), statement2.isNull(flagsIndex) ? null : statement2.getText(flagsIndex), statement2.isNull(extrasIndex) ? null : statement2.getText(extrasIndex), ((int) statement2.getLong(useRootIndex)) != 0));
-                        }
-                        return history;
-                    } finally {
-                        statement2.close();
-                    }
                 case 16:
                     Candidate candidate = (Candidate) obj;
                     return Boolean.TRUE;
@@ -158,11 +121,6 @@ public final class DispatchFunction implements Function1 {
                 case 23:
                     Character ch6 = (Character) obj;
                     return InstantKt.d(ch6);
-                case 24:
-                    String str = (String) obj;
-                    // Single-quotes the argument for a shell unless it is already safe as-is
-                    String quoted = IntentExporter.SAFE_ARGUMENT.matches(str) ? str : StringFormatter.concat("'", StringsKt.H(str, "'", "'\\''"), "'");
-                    return quoted;
                 case 25:
                     Integer num = (Integer) obj;
                     return null;

@@ -15,11 +15,6 @@ class IconDialogAdapter : RecyclerAdapter {
   val viewType: Byte
   val data: Any
 
-  constructor() : super() {
-    this.viewType = 1
-    this.data = ArrayList<Any?>()
-  }
-
   constructor(dialog: IconDialogFragment) : super() {
     this.viewType = 0
     this.data = dialog
@@ -29,25 +24,10 @@ class IconDialogAdapter : RecyclerAdapter {
 
   companion object {
 
-    @Suppress("UNCHECKED_CAST")
-    @JvmStatic
-    fun submitItems(adapter: IconDialogAdapter, list: ArrayList<*>) {
-      // Only valid on an adapter from the no-argument constructor; in dialog mode data is not a
-      // list and this cast fails.
-      val items = adapter.data as ArrayList<Any?>
-      items.clear()
-      // An empty list still clears the old items.
-      if (list.isNotEmpty()) items.addAll(list)
-      adapter.notifyDataSetChanged()
-    }
-  }
-
-  override fun getItemCount(): Int {
     return if (viewType.toInt() == 0) {
       val listState = (data as IconDialogFragment).listState
       // No list state yet means an empty list.
       if (listState != null) (listState.items as ArrayList<*>).size else 0
-    } else (data as ArrayList<*>).size
   }
 
   override fun getItemId(position: Int): Long {
@@ -65,8 +45,6 @@ class IconDialogAdapter : RecyclerAdapter {
     } else super.getItemViewType(position)
   }
 
-  @Suppress("UNCHECKED_CAST")
-  override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
     if (viewType.toInt() == 0) {
       val dialog = data as IconDialogFragment
       if (holder is IconViewHolder) {
@@ -99,12 +77,6 @@ class IconDialogAdapter : RecyclerAdapter {
           titleView.text = text
         }
       }
-    } else {
-      (holder as LaunchParamViewHolder).textView.text = (data as ArrayList<CharSequence>)[position]
-    }
-  }
-
-  override fun onCreateViewHolder(group: ViewGroup, itemViewType: Int): RecyclerViewHolder? {
     // Dialog mode always returns from this when; only launch parameter mode reaches the TextView
     // below.
     if (viewType.toInt() == 0) {
@@ -131,14 +103,5 @@ class IconDialogAdapter : RecyclerAdapter {
       }
     }
 
-    val view: TextView = LayoutInflater.from(group.context)
-        .inflate(
-            R.layout.item_launch_param,
-            group,
-            false) as TextView
-
-    val holder = LaunchParamViewHolder(view)
-    holder.textView = view
-    return holder
   }
 }

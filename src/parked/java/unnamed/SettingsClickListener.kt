@@ -37,15 +37,6 @@ class SettingsClickListener(
             }
 
             3.toByte() -> v.let { (target as ClickableController).handleClick() }
-            4.toByte() -> with(target as HistoryActivity) {
-                val intent = Intent(this, IntentBuilderActivity::class.java)
-                // CLEAR_TOP reuses an IntentBuilderActivity already in the task and drops the
-                // activities above it.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(intent)
-                finish()
-            }
-
             else -> {
                 val delegate = target as PasswordToggleDelegate
                 val editText = delegate.passwordField

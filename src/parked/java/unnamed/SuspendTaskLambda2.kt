@@ -162,62 +162,6 @@ class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val owner = this.owner
         var outcome: Any? = null
         when (kind.toInt()) {
-            1 -> {
-                val entryPoint = firstArg as ActivityMenuEntryPoint
-                val suspended = COROUTINE_SUSPENDED
-                val loaded: Any?
-                when (label.toInt()) {
-                    0 -> {
-                        result.getOrThrow()
-                        val loader = entryPoint.entryLoader
-                        val context = entryPoint.context
-                        label = 1
-                        loaded = loader.load(context, this)
-                        if (loaded === suspended) {
-                            return suspended
-                        }
-                    }
-
-                    1 -> loaded = result.getOrThrow()
-
-                    // Labels 2 and 3 are the final suspension points; resuming there only checks
-                    // for failure.
-                    2, 3 -> {
-                        result.getOrThrow()
-                        return Unit
-                    }
-
-                    else -> {
-                        Failures.raise("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                }
-                val entry = loaded as MenuEntry?
-                if (entry == null) {
-                    arg = null
-                    label = 2
-                    val defaultDispatcher = CoroutineDispatchers.defaultDispatcher
-                    val shown = CoroutineBuilders.withContext(
-                        MainDispatchers.main,
-                        MainThreadTask(0.toByte(), entryPoint, null),
-                        this,
-                    )
-                    if (shown === suspended) {
-                        return suspended
-                    }
-                } else {
-                    val component = secondArg as ComponentName
-                    val name = owner as String
-                    arg = null
-                    label = 3
-                    if (entryPoint.openEntry(entry, component, name, this) === suspended) {
-                        return suspended
-                    }
-                }
-                outcome = Unit
-                return outcome
-            }
-
             2 -> {
                 val upstream = firstArg as Dispatcher
                 val shared = secondArg as MutableState

@@ -100,22 +100,6 @@ class SuspendingAction(
                 result.getOrThrow()
                 (owner as NameResolver).resolve(arg as String, started)
             }
-            4 -> {
-                val model = arg as ActivityModel
-                if (started) {
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val starter = owner as ActivityStarter
-                    val launcher = starter.launchers.byMode.getValue(LaunchMode.ROOT) as Launcher
-                    val component = ComponentName(model.packageName, model.className)
-                    started = true
-                    if (starter.launch(launcher, component, model.name, this) === COROUTINE_SUSPENDED) {
-                        return COROUTINE_SUSPENDED
-                    }
-                }
-                Unit
-            }
             5 -> {
                 if (started) {
                     result.getOrThrow()
@@ -463,27 +447,6 @@ class SuspendingAction(
                     val callback = ValueCallback(2, sink)
                     started = true
                     if (runner.run(callback, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-                }
-                Unit
-            }
-            22 -> {
-                if (started) {
-                    result.getOrThrow()
-                } else {
-                    result.getOrThrow()
-                    val database = (owner as EntryRepository).database
-                    val entries = arrayOf(arg as Entry)
-                    started = true
-                    // The entry is wrapped in a one-element array for the insert.
-                    val dao = database.entryDao as EntryDao
-                    val copied = Arrays.copyOf(entries, 1)
-                    // Any non-suspended result from the insert is replaced with Unit, so the
-                    // branch always yields Unit.
-                    var outcome = DbCalls.execute(dao.db, this, InsertBlock(dao, copied, 0), false, true)
-                    if (outcome !== COROUTINE_SUSPENDED) {
-                        outcome = Unit
-                    }
-                    if (outcome === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 Unit
             }

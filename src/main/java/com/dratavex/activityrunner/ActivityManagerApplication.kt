@@ -7,7 +7,14 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.room.Room
 import com.bumptech.glide.Glide
 import com.dratavex.activityrunner.db.cache.CacheDatabase_Impl
+import com.dratavex.activityrunner.db.history.HistoryDatabase_Impl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.ActivityComponentManager
 import unnamed.ActivityStarter
+import unnamed.IntentBuilder
 import unnamed.AppRecord
 import unnamed.LaunchMode
 import unnamed.Launchers
@@ -15,16 +22,28 @@ import unnamed.NormalLauncher
 import unnamed.PreferenceKeys
 
 /** The app's Application: it holds the app-wide objects. */
-class ActivityManagerApplication : Application() {
+class ActivityManagerApplication : Application(), GeneratedComponentManager<Any> {
+    private val componentManager = ActivityComponentManager(IntentBuilder(0, this))
+
     val cacheDatabase: CacheDatabase_Impl by lazy {
         Room.databaseBuilder(this, "cache.db") { CacheDatabase_Impl() }.build()
     }
+
+    val historyDatabase: HistoryDatabase_Impl by lazy {
+        Room.databaseBuilder(this, "history.db") { HistoryDatabase_Impl() }.build()
+    }
+
+    /** Work that outlives a screen. */
+    val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     val preferenceKeys by lazy { PreferenceKeys(PreferenceDataStoreFactory.create { preferencesDataStoreFile("settings") }) }
 
     val activityStarter by lazy {
         ActivityStarter(this, Launchers(mapOf(LaunchMode.NORMAL to NormalLauncher(this))))
     }
+
+    /** The singleton component. */
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     override fun onCreate() {
         super.onCreate()

@@ -1,10 +1,14 @@
 package com.dratavex.activityrunner
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Runs the main looper, letting the database's and Glide's threads work, until [condition] holds. */
@@ -23,4 +27,24 @@ fun texts(root: View, id: Int): List<String> = when {
     root.id == id && root is TextView -> listOf(root.text.toString())
     root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it), id) }
     else -> emptyList()
+}
+
+/** The dialog on screen, once it shows. */
+fun shownDialog(): AlertDialog {
+    waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+    return ShadowDialog.getLatestDialog() as AlertDialog
+}
+
+/** Types [text] into the shown dialog's text field and confirms it. */
+fun answerDialog(text: String) {
+    val dialog = shownDialog()
+    dialog.findViewById<EditText>(android.R.id.edit)?.setText(text) ?: firstEditText(dialog.window!!.decorView)!!.setText(text)
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    waitUntil { !dialog.isShowing }
+}
+
+private fun firstEditText(view: View): EditText? = when (view) {
+    is EditText -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
+    else -> null
 }

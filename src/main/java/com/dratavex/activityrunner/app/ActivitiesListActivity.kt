@@ -13,6 +13,9 @@ import com.activitymanager.R
 import com.dratavex.activityrunner.ActivityManagerApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.ActivityComponent
+import unnamed.ActivityEntryPointImpl
 import unnamed.ActivityListListener
 import unnamed.LaunchMode
 import unnamed.NonExportedActivitiesDialog
@@ -22,7 +25,7 @@ import unnamed.TaskOwner
 import unnamed.ToolbarActivity
 
 /** One app's activities; the app's package comes in the intent's "appPackageName" extra. */
-class ActivitiesListActivity : ToolbarActivity() {
+class ActivitiesListActivity : ToolbarActivity(), GeneratedComponentManager<Any> {
     val viewModel: TaskOwner by viewModels()
     val appPackageName: String by lazy { intent.getStringExtra(EXTRA_PACKAGE_NAME)!! }
 
@@ -42,7 +45,7 @@ class ActivitiesListActivity : ToolbarActivity() {
                     activity.name,
                 )
             }
-        }, {})
+        }, ActivityListListener(this)::showActivityMenu)
         findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
         @Suppress("UNCHECKED_CAST")
         lifecycleScope.launch(block = SuspendingAction(this, adapter, null, 2) as suspend CoroutineScope.() -> Unit)
@@ -67,6 +70,9 @@ class ActivitiesListActivity : ToolbarActivity() {
             .show(supportFragmentManager, "NonExportedActivitiesDialog")
         return true
     }
+
+    override fun generatedComponent(): Any =
+        ActivityEntryPointImpl((application as ActivityManagerApplication).generatedComponent() as ActivityComponent, this)
 
     companion object {
         const val EXTRA_PACKAGE_NAME = "appPackageName"

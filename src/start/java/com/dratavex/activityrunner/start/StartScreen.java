@@ -3,6 +3,8 @@ package com.dratavex.activityrunner.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -15,7 +17,9 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -36,59 +40,82 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The program's start here: Robolectric is the Android host. Installs the sample apps of
- * sample-apps.tsv and starts the launcher. Then, as a user would: -Dopen=LABEL taps that app and
- * shows its activities, -Dsearch=TEXT types into the screen's search, -Dtap=TEXT taps the row
- * showing TEXT. Writes target/start/NAME.png and NAME.txt (the texts on screen, and the activities
- * started), NAME being the screen's.
+ * sample-apps.tsv and starts the launcher. Then -Dsteps runs a user's steps, separated by "|":
+ * tap:TEXT taps what shows TEXT (or has it as description; TEXT#N the Nth of them) on the dialog
+ * in front, else on the screen, and follows to the activity it opens; search:TEXT types into the
+ * screen's search; type:TEXT types into the dialog in front and confirms it. Writes
+ * target/start/screen.png and screen.txt (the texts on screen, and the activities the app started).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class StartScreen {
+	private final List<Intent> started = new ArrayList<>();
+
 	@Test
 	public void start() throws Exception {
 		installSampleApps();
 		Activity screen = Robolectric.buildActivity(ApplicationsListActivity.class).setup().get();
 		settle();
-		String name = "launcher";
-		if (System.getProperty("open") != null) {
-			click(screen.getWindow().getDecorView(), System.getProperty("open"));
+		String steps = System.getProperty("steps", "");
+		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\|")) {
+			String verb = step.substring(0, step.indexOf(':'));
+			String text = step.substring(step.indexOf(':') + 1);
+			if (verb.equals("tap")) {
+				click(front(screen), text);
+			} else if (verb.equals("search")) {
+				MenuItem item = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
+				item.expandActionView();
+				((SearchView) item.getActionView()).setQuery(text, false);
+			} else {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				find(dialog.getWindow().getDecorView(), EditText.class, null, new int[] {1}).setText(text);
+				((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			settle();
 			Intent next = shadowOf(screen).getNextStartedActivity();
-			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup().get();
-			settle();
-			name = "activities";
+			if (next != null && next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(screen.getPackageName())) {
+				screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+						.setup().get();
+				settle();
+			} else if (next != null) {
+				started.add(next);
+			}
 		}
-		String search = System.getProperty("search");
-		if (search != null) {
-			MenuItem item = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
-			item.expandActionView();
-			((SearchView) item.getActionView()).setQuery(search, false);
-			settle();
-		}
-		if (System.getProperty("tap") != null) {
-			click(screen.getWindow().getDecorView(), System.getProperty("tap"));
-			settle();
-		}
-		write(name, screen);
+		write(screen);
 	}
 
-	/** Clicks the clickable view that holds the text. */
+	/** The dialog in front, or else the screen. */
+	static View front(Activity screen) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+	}
+
+	/** Clicks the clickable view that shows the text. */
 	static void click(View root, String text) {
-		View view = find(root, text);
+		int hash = text.lastIndexOf('#');
+		int[] count = {hash > 0 ? Integer.parseInt(text.substring(hash + 1)) : 1};
+		View view = find(root, View.class, hash > 0 ? text.substring(0, hash) : text, count);
 		while (!view.isClickable()) view = (View) view.getParent();
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+	/** The count-th shown view of the class that shows the text (any, for null). */
+	private static <T extends View> T find(View view, Class<T> type, String text, int[] count) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		boolean shows = text == null
+				|| (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+				|| text.contentEquals(String.valueOf(view.getContentDescription()));
+		if (type.isInstance(view) && shows && --count[0] == 0) return type.cast(view);
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
+				T found = find(((ViewGroup) view).getChildAt(i), type, text, count);
 				if (found != null) return found;
 			}
 		}
@@ -134,22 +161,32 @@ public class StartScreen {
 		}
 	}
 
-	static void write(String name, Activity activity) throws Exception {
+	/** Writes the screen, with the dialog in front drawn over it, and its texts. */
+	void write(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		View front = front(activity);
+		if (front != root) {
+			canvas.drawColor(0x99000000);
+			canvas.translate((root.getWidth() - front.getWidth()) / 2f, root.getHeight() - front.getHeight());
+			front.draw(canvas);
+		}
 		File dir = new File("target/start");
 		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		try (PrintWriter out = new PrintWriter(new File(dir, name + ".txt"), StandardCharsets.UTF_8)) {
+		try (PrintWriter out = new PrintWriter(new File(dir, "screen.txt"), StandardCharsets.UTF_8)) {
 			texts(root, out);
-			for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-				out.println("Started: " + started);
+			if (front != root) texts(front, out);
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				started.add(next);
 			}
+			for (Intent intent : started) out.println("Started: " + intent);
 		}
-		System.out.println("Wrote " + new File(dir, name + ".png").getAbsolutePath());
+		System.out.println("Wrote " + new File(dir, "screen.png").getAbsolutePath());
 	}
 
 	private static void texts(View view, PrintWriter out) {

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.Toast
 import com.activitymanager.R
+import kotlinx.coroutines.flow.FlowCollector
 import com.dratavex.activityrunner.intent.IntentBuilderActivity
 
 /**
@@ -19,38 +20,33 @@ class ActivityStateCollector(
      */
     override suspend fun emit(value: Any?) {
         when (type) {
-            0 -> {
+            0.toByte() -> {
                 val state = value as LaunchParams
-                activity.binding.title.text = state.title
-                activity.binding.subtitle.text = state.subtitle
-                activity.binding.label.text = state.label
-                activity.binding.button.text = state.buttonText
+                activity.binding.className.text = state.className
+                activity.binding.action.text = state.action
+                activity.binding.data.text = state.data
+                activity.binding.mimeType.text = state.mimeType
                 activity.binding.packageName.text = state.packageName
 
                 // Update intents
-                val intents = state.intents
+                val intents = state.items
                 // Items are replaced before notifyDataChanged so the adapter redraws from the new
                 // list.
                 activity.adapterHolder.items = intents
-                activity.adapterHolder.notifyDataChanged()
+                activity.adapterHolder.notifyDataSetChanged()
 
                 // Update lists
-                ItemSubmitter.submitItems(activity.activityAdapter, LaunchParamsMapper.activitiesOf(state))
-                ItemSubmitter.submitItems(activity.serviceAdapter, LaunchParamsMapper.servicesOf(state))
+                IconDialogAdapter.submitItems(activity.categoriesAdapter, state.categories)
+                IconDialogAdapter.submitItems(activity.flagsAdapter, state.flags)
 
                 // Update result checkbox
-                val isResultEnabled = state.isResultEnabled
+                val isResultEnabled = state.useRoot
                 // The checkbox is written only when it differs from the state, so an unchanged
                 // value is never set again.
                 if (activity.binding.checkbox.isChecked != isResultEnabled) {
                     activity.binding.checkbox.isChecked = isResultEnabled
                 }
-                // The container shows only when result mode is on and the matcher finds at least
-                // one match for the state.
-                activity.binding.checkboxContainer.visibility =
-                    if (isResultEnabled && LaunchParamsMatcher.matches(state).isNotEmpty()) View.VISIBLE else View.GONE
-
-                // Hidden when there are no intents
+                // Hidden when there are no extras
                 activity.binding.emptyView.visibility = if (intents.isEmpty()) View.GONE else View.VISIBLE
             }
             else -> {
@@ -67,20 +63,16 @@ class ActivityStateCollector(
                         Toast.LENGTH_SHORT
                     ).show()
                     LaunchSuccess -> {
-                        // Only notify if preference is enabled
-                        if (activity.appPreferences.isLaunchToastEnabled()) {
-                            Toast.makeText(
-                                activity,
-                                R.string.starting_activity_intent,
-                                Toast.LENGTH_SHORT
-                            ).show()
-                        }
+                        Toast.makeText(
+                            activity,
+                            R.string.starting_activity_intent,
+                            Toast.LENGTH_SHORT
+                        ).show()
                     }
                     is RootError -> activity.showError(
                         R.string.starting_activity_root_error,
                         status.details
                     )
-                    else -> Logger2.noBranchMatched()
                 }
             }
         }

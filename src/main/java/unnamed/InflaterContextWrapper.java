@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Objects;
 
 /**
@@ -18,18 +20,18 @@ public final class InflaterContextWrapper extends ContextWrapper {
 	 * Both constructors register a lifecycle observer on the fragment's registry, passing this
 	 * wrapper to it.
 	 */
-	public InflaterContextWrapper(LayoutInflater layoutInflater, HostFragment fragment) {
+	public InflaterContextWrapper(LayoutInflater layoutInflater, Fragment fragment) {
 		super(Objects.requireNonNull(layoutInflater).getContext());
 		LifecycleObserverImpl observer = new LifecycleObserverImpl((byte) 5, this);
 		this.baseInflater = layoutInflater;
-		fragment.lifecycleRegistry.addObserver(observer);
+		fragment.getLifecycle().addObserver(observer);
 	}
 
-	public InflaterContextWrapper(Context context, HostFragment fragment) {
+	public InflaterContextWrapper(Context context, Fragment fragment) {
 		super(Objects.requireNonNull(context));
 		LifecycleObserverImpl observer = new LifecycleObserverImpl((byte) 5, this);
 		this.baseInflater = null;
-		fragment.lifecycleRegistry.addObserver(observer);
+		fragment.getLifecycle().addObserver(observer);
 	}
 
 	@Override

@@ -1,9 +1,14 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.activitymanager.R;
 
 import java.util.List;
 
@@ -11,7 +16,7 @@ import java.util.List;
  * items and listener must be set before binding, because getItemCount and onBindViewHolder read
  * them directly.
  */
-public final class ItemAdapter extends AdapterBase {
+public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     public List items;
     public IntentBuilder listener;
@@ -22,16 +27,21 @@ public final class ItemAdapter extends AdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
-        ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolderBase;
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ItemViewHolder(ItemExtraBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemViewHolder viewHolderBase, int i) {
+        ItemViewHolder itemViewHolder = viewHolderBase;
         LaunchItem item = (LaunchItem) this.items.get(i);
         IntentBuilder listener = this.listener;
         // Fails fast on a null item.
         item.getClass();
-        AppComponentBuilder binding = itemViewHolder.binding;
+        ItemExtraBinding binding = itemViewHolder.binding;
         TextView textView = (TextView) binding.titleView;
-        textView.setText(item.title);
-        ((TextView) binding.subtitleView).setText(item.subtitle);
+        textView.setText(item.key);
+        ((TextView) binding.subtitleView).setText(item.value);
 
         ImageButton imageButton = (ImageButton) binding.actionButton;
         // 0 is View.VISIBLE, set again on every bind.

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 
 import kotlin.collections.CollectionsKt;
 
@@ -12,7 +13,7 @@ public abstract class IntentFlags {
 	 * Maps each Intent flag name to its int value; some values are shared, e.g. NEW_TASK and
 	 * RECEIVER_FOREGROUND both use 268435456.
 	 */
-	public static final StringIntMap FLAG_VALUES;
+	public static final LinkedHashMap<String, Integer> FLAG_VALUES;
 
 	public static ArrayList cachedNames;
 
@@ -22,7 +23,7 @@ public abstract class IntentFlags {
 		Integer mFlag3 = Integer.valueOf(1073741824);
 		Integer mFlag4 = Integer.valueOf(268435456);
 		Integer mFlag5 = Integer.valueOf(134217728);
-		StringIntMap stringIntMap = new StringIntMap((byte) 2);
+		LinkedHashMap<String, Integer> stringIntMap = new LinkedHashMap<>();
 		stringIntMap.put("FLAG_ACTIVITY_BROUGHT_TO_FRONT", 4194304);
 		stringIntMap.put("FLAG_ACTIVITY_CLEAR_TASK", 32768);
 		stringIntMap.put("FLAG_ACTIVITY_CLEAR_TOP", 67108864);
@@ -74,7 +75,7 @@ public abstract class IntentFlags {
 		return cachedNames;
 	}
 
-	public static ArrayList getFlagValues(ArrayList flagNames) {
+	public static ArrayList getFlagValues(java.util.List flagNames) {
 		ArrayList flagValues = new ArrayList(flagNames.size());
 		int size = flagNames.size();
 		int index = 0;

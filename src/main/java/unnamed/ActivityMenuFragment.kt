@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,15 +11,21 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
 import com.activitymanager.R
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
 import java.io.Serializable
 
 /**
  * Dialog fragment that shows one activity's name and permission and offers launch, root launch and
  * shortcut actions; its dependencies come from a lazily built component.
  */
-class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
+class ActivityMenuFragment: BaseDialogFragment(), GeneratedComponentManager<Any> {
 
     var binding: DialogActivityMenuBinding? = null
     lateinit var entryPoint: ActivityMenuEntryPoint
@@ -47,32 +54,32 @@ class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
         return componentManager!!.generatedComponent()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflates with a clone bound to AppTheme, so the dialog is styled by that theme whatever
         // context the host supplies.
-        val view = inflater.cloneInContext(ThemedContext(requireContext(), R.style.AppTheme))
+        val view = inflater.cloneInContext(ContextThemeWrapper(requireContext(), R.style.AppTheme))
             .inflate(R.layout.dialog_activity_menu, container, false)
         // Tracks the id reported when a required child view is absent
         var missingId = R.id.action_activity_add_shortcut
-        val addShortcut = ViewLookup.findChildViewById(view, R.id.action_activity_add_shortcut) as LinearLayout?
+        val addShortcut = ViewBinder.findChildViewById(view, R.id.action_activity_add_shortcut) as LinearLayout?
         if (addShortcut != null) {
             missingId = R.id.action_activity_launch_with_params
-            val launchWithParams = ViewLookup.findChildViewById(view, R.id.action_activity_launch_with_params) as LinearLayout?
+            val launchWithParams = ViewBinder.findChildViewById(view, R.id.action_activity_launch_with_params) as LinearLayout?
             if (launchWithParams != null) {
                 missingId = R.id.action_activity_launch_with_root
-                val launchWithRoot = ViewLookup.findChildViewById(view, R.id.action_activity_launch_with_root) as LinearLayout?
+                val launchWithRoot = ViewBinder.findChildViewById(view, R.id.action_activity_launch_with_root) as LinearLayout?
                 if (launchWithRoot != null) {
                     missingId = R.id.activityInfo
-                    val activityInfo = ViewLookup.findChildViewById(view, R.id.activityInfo) as ConstraintLayout?
+                    val activityInfo = ViewBinder.findChildViewById(view, R.id.activityInfo) as ConstraintLayout?
                     if (activityInfo != null) {
                         missingId = R.id.activity_name
-                        val activityName = ViewLookup.findChildViewById(view, R.id.activity_name) as TextView?
+                        val activityName = ViewBinder.findChildViewById(view, R.id.activity_name) as TextView?
                         if (activityName != null) {
                             missingId = R.id.permission
-                            val permission = ViewLookup.findChildViewById(view, R.id.permission) as TextView?
+                            val permission = ViewBinder.findChildViewById(view, R.id.permission) as TextView?
                             if (permission != null) {
                                 missingId = R.id.rootSettings
-                                val rootSettings = ViewLookup.findChildViewById(view, R.id.rootSettings) as ImageButton?
+                                val rootSettings = ViewBinder.findChildViewById(view, R.id.rootSettings) as ImageButton?
                                 if (rootSettings != null) {
                                     // The layout root must be a LinearLayout; any other root type
                                     // makes this cast throw.
@@ -92,16 +99,15 @@ class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
 
         // Reached only when a required child is missing; the message names the resource of
         // missingId.
-        Assertions.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        return null
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val bundle = requireArguments()
         // Newer SDK levels use the typed Bundle getter; older ones cast the "arg_model" entry,
         // which yields null for any other type.
-        val serializable: Serializable? = if (SdkLevel.supportsTypedBundleGetters()) {
-            BundleCompatHelper.getModelSerializable(bundle)
+        val serializable: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            bundle.getSerializable("arg_model", ActivityMenuModel::class.java)
         } else {
             bundle.getSerializable("arg_model") as? ActivityMenuModel
         }
@@ -109,7 +115,7 @@ class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
         // ActivityMenuModel.
         val model = serializable!! as ActivityMenuModel
         val permission = model.permission
-        (binding!!.activityName as TextView).text = model.activityName
+        (binding!!.activityName as TextView).text = model.name
         (binding!!.permission as TextView).text = permission
         val permissionView = binding!!.permission as TextView
         permissionView.setOnLongClickListener(TextCopyListener(permissionView))
@@ -120,7 +126,7 @@ class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
         (binding!!.rootSettings as ImageButton).setOnClickListener(SettingsClickListener(1, this))
     }
 
-    override fun onCreateDialog(bundle: Bundle?): Dialog = DialogFactory.createDialog(this)
+    override fun onCreateDialog(bundle: Bundle?): Dialog = BottomSheetDialog(requireContext(), theme)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -144,7 +150,7 @@ class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
         if (contextWrapper == null) {
             val context = super.getContext()
             contextWrapper = InflaterContextWrapper(context, this)
-            contextAttached = ContextUtils.isWrapped(super.getContext())
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -157,19 +163,18 @@ class ActivityMenuFragment: BaseDialogFragment(), ComponentManagerProvider {
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProviderFactory {
-        return ActivityContextWrapper.wrapFactory(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = super.defaultViewModelProviderFactory
 
     override fun onAttach(activity: Activity) {
-        called = true
+        super.onAttach(activity)
         val u0 = contextWrapper
 
         // Fails when an existing wrapper resolves to a different activity, so one fragment
         // instance never spans two hosts.
-        Dimension.checkState(
+        Preconditions.checkState(
             u0 == null
-                    || ActivityComponentManager.unwrapActivity(u0) == activity,
+                    || ActivityComponentManager.unwrapContext(u0) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 

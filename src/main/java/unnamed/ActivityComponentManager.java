@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import androidx.fragment.app.Fragment;
+
 import com.dratavex.activityrunner.ActivityManagerApplication;
+
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily builds one component per manager: kind 0 from an IntentBuilder source, kind 1 from a
- * FragmentWrapper. component is volatile and checked on both sides of lock, so each build runs at
+ * Fragment. component is volatile and checked on both sides of lock, so each build runs at
  * most once.
  */
-public final class ActivityComponentManager implements ComponentProvider {
+public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
     public final byte kind;
-    public volatile ComponentCache component;
+    public volatile Object component;
     public final Object lock = new Object();
     public final Object source;
 
@@ -42,32 +48,27 @@ public final class ActivityComponentManager implements ComponentProvider {
         return (ActivityComponent) this.component;
     }
 
-    public ComponentHolder createHolder() {
-        FragmentWrapper wrapper = (FragmentWrapper) this.source;
-        FragmentHost host = wrapper.host;
+    public FragmentComponentImpl createHolder() {
+        Fragment wrapper = (Fragment) this.source;
+        Object host = wrapper.getHost();
 
-        ComponentOwner owner = null;
-        // Before attachment an error is reported and null returned. component stays null, so the
-        // next call retries.
-        if ((host == null ? null : host.hostActivity) == null) {
-            Assertions.reportError("Hilt Fragments must be attached before creating the component.");
+        Object owner = null;
+        // Before attachment there is no component to build.
+        if (host == null) {
+            throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         } else {
             String message = "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s";
 
-            // The host activity must be a ComponentManagerProvider; the error message names its
+            // The host activity must be a GeneratedComponentManager; the error message names its
             // actual class.
-            Dimension.require((host == null ? null : host.hostActivity) instanceof ComponentManagerProvider, message,
-                    (host == null ? null : host.hostActivity).getClass());
+            Preconditions.checkState(host instanceof GeneratedComponentManager, message,
+                    host.getClass());
 
-            FragmentHost host2 = wrapper.host;
-            if (host2 != null) {
-                owner = host2.hostActivity;
-            }
+            owner = host;
 
-            ActivityEntryPointImpl entryPoint = (ActivityEntryPointImpl) (EntryPointAccessor) DefaultContent.get(EntryPointAccessor.class, owner);
-            return new ComponentHolder(entryPoint.activityComponent, entryPoint.fragmentComponent);
+            ActivityEntryPointImpl entryPoint = EntryPoints.get(owner, ActivityEntryPointImpl.class);
+            return new FragmentComponentImpl(entryPoint.activityComponent, entryPoint.fragmentComponent);
         }
-        return null;
     }
 
     @Override
@@ -79,18 +80,18 @@ public final class ActivityComponentManager implements ComponentProvider {
                 return createActivityComponent();
             default:
                 // Same double-checked build as kind 0. A null holder is not cached.
-                if ((ComponentHolder) this.component == null) {
+                if ((FragmentComponentImpl) this.component == null) {
                     synchronized (lock) {
                         if (component == null) {
                             component = createHolder();
                         }
                     }
                 }
-                return (ComponentHolder) this.component;
+                return (FragmentComponentImpl) this.component;
         }
     }
 
-    public ActivityComponentManager(FragmentWrapper fragmentWrapper) {
+    public ActivityComponentManager(Fragment fragmentWrapper) {
         this.kind = (byte) 1;
         this.source = fragmentWrapper;
     }

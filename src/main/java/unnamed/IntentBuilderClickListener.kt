@@ -1,8 +1,10 @@
 package unnamed
 
 import android.content.Intent
+import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import com.activitymanager.R
 import com.dratavex.activityrunner.intent.IntentBuilderActivity
@@ -18,15 +20,15 @@ class IntentBuilderClickListener(
             0.toByte() -> {
                 val viewModel = activity.viewModel
                 val saveCheckbox = activity.binding.saveCheckbox.isChecked
-                val params = viewModel.uiState.value as LaunchParams
+                val params = viewModel.paramsState.value as LaunchParams
                 if (saveCheckbox)
                     // History is saved on the view model's dispatcher, separately from the launch.
-                    viewModel.viewModelScope.launch(viewModel.dispatcher) { viewModel.saveToHistory() }
+                    viewModel.viewModelScope.launch(viewModel.handle) { viewModel.saveToHistory() }
                 if (params.useRoot) {
                     viewModel.viewModelScope.launch { viewModel.startWithRoot(params) }
                 } else {
-                    val intent = IntentFactory(26.toByte(), params).build()
-                    val starter = viewModel.starter
+                    val intent = IntentBuilder(26.toByte(), params).toIntent()
+                    val starter = viewModel.repository.starter
                     val context = starter.context
                     // Needed because the intent is started from the starter's context rather than
                     // from this activity.
@@ -36,21 +38,20 @@ class IntentBuilderClickListener(
                         // The toast is shown only after startActivity returns without an
                         // exception.
                         context.startActivity(intent)
-                        if (starter.preferences.showToasts())
-                            Toast.makeText(context, R.string.starting_activity_intent, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, R.string.starting_activity_intent, Toast.LENGTH_SHORT).show()
                     } catch (e: Exception) {
-                        ErrorLogger.DEFAULT.log(e)
+                        Log.e("IntentBuilder", "Failed to start the intent", e)
                         // Falls back to a string resource when the exception has no message.
                         error = e.message ?: context.getString(R.string.starting_activity_intent_failed)
                     }
                     // The failure is posted as an event rather than shown here.
                     if (error != null)
-                        viewModel.events.post(LaunchError(error))
+                        viewModel.paramsChannel.trySend(LaunchError(error))
                 }
             }
             else -> {
                 val dialog = ExtraInputDialog()
-                dialog.arguments = KtxUtils.bundleOf("arg_initial_extra" to null, "arg_position" to -1)
+                dialog.arguments = bundleOf("arg_initial_extra" to null, "arg_position" to -1)
                 dialog.show(activity.supportFragmentManager, "ExtraInputDialog")
             }
         }

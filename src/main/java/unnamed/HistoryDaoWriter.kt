@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+
 class HistoryDaoWriter(val database: HistoryDaoImpl, val entities: Array<HistoryModel>, val opCode: Byte) :
-    Function1<SqlConnection, Unit> {
-    override fun invoke(connection: SqlConnection) {
+    Function1<SQLiteConnection, Unit> {
+    override fun invoke(connection: SQLiteConnection) {
         when(opCode){
             0.toByte() -> {
                 val adapter = database.deleteAdapter
@@ -16,7 +19,7 @@ class HistoryDaoWriter(val database: HistoryDaoImpl, val entities: Array<History
                             adapter.bind(statement, entity)
                             statement.step()
                             statement.reset()
-                            InternalUtils.changeCount(connection)
+                            getTotalChangedRows(connection)
                         }
                     }
                 }

@@ -1,6 +1,13 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
 import com.activitymanager.R
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.withContext
 
 /**
  * ViewModel que gerencia os parâmetros de lançamento de uma atividade.
@@ -13,17 +20,18 @@ import com.activitymanager.R
  *   - Tipo MIME
  */
 class LaunchParamsViewModel(
-    val coroutineScope: IntentBuilder,
+    val coroutineScope: CoroutineScope,
     val paramKeys: PreferenceKeys,
     val repository: ActivityMenuEntryPoint,
-    val handle: Dispatcher2
-) : ViewModelInstance() {
+    val handle: CoroutineDispatcher
+) : ViewModel() {
 
-    val paramsState = ColorStyle.create(LaunchParams())
+    val paramsState = MutableStateFlow(LaunchParams())
     val paramsFlow = paramsState
-    val paramsChannel = DefaultContent.create(-2, 6, null)
-    val paramsEvents = ChannelProducerFlow(paramsChannel)
+    val paramsChannel = Channel<LaunchResult>(Channel.BUFFERED)
+    val paramsEvents = paramsChannel.receiveAsFlow()
     var launched = false
+    val settings = RootSettings()
 
     /**
      * Atualiza um parâmetro de lançamento de acordo com o [paramId].
@@ -66,4 +74,32 @@ class LaunchParamsViewModel(
         }
     }
 
+    /** Stores the current parameters in the history. */
+    suspend fun saveToHistory() {
+        val p = paramsState.value
+        val entry = HistoryModel(
+            0, System.currentTimeMillis(), p.className.substringAfterLast('.').ifEmpty { p.packageName },
+            p.packageName, p.className, p.action, p.data, p.mimeType,
+            p.categories.joinToString("\u2021"), p.flags.joinToString("\u2021"),
+            p.items.joinToString("\u2021") { listOf(it.key, it.value, it.valueType, it.isList).joinToString("\u2020") },
+            p.useRoot,
+        )
+        @Suppress("UNCHECKED_CAST")
+        (SuspendingAction(repository, entry, null, 22) as suspend (Any?) -> Any?).invoke(null)
+    }
+
+    /** Starts the parameters through the privileged shell and posts how it went. */
+    suspend fun startWithRoot(params: LaunchParams) {
+        @Suppress("UNCHECKED_CAST")
+        val result = withContext(handle) {
+            (CoroutineBlock(this@LaunchParamsViewModel, params, null, 8) as suspend (Any?) -> Any?).invoke(null)
+        }
+        paramsChannel.send(
+            when (result) {
+                ParamsNone -> RootNotAvailable
+                is ParamsError -> RootError(result.details)
+                else -> LaunchSuccess
+            },
+        )
+    }
 }
