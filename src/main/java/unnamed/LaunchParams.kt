@@ -46,6 +46,9 @@ data class LaunchItem(
     @JvmField val valueType: Int,
     @JvmField val isList: Boolean,
 ) : Parcelable {
+    /** An intent URI carries no arrays: a list extra is left out of it. */
+    val needsWarning get() = isList
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -9,6 +9,7 @@ import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -24,6 +25,8 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityComponent
 import unnamed.ActivityMenuEntryPoint
 import unnamed.CoroutineBlock
+import unnamed.ExportFormat
+import unnamed.ExportIntentDialogFragment
 import unnamed.IconDialogAdapter
 import unnamed.IntentBuilder
 import unnamed.IntentBuilderClickListener
@@ -98,8 +101,18 @@ class IntentBuilderActivity : ToolbarActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.history) return super.onOptionsItemSelected(item)
-        history.launch(android.content.Intent(this, HistoryActivity::class.java))
+        val format = when (item.itemId) {
+            R.id.history -> {
+                history.launch(android.content.Intent(this, HistoryActivity::class.java))
+                return true
+            }
+            R.id.exportUri -> ExportFormat.URI
+            R.id.exportCommand -> ExportFormat.COMMAND
+            else -> return super.onOptionsItemSelected(item)
+        }
+        ExportIntentDialogFragment().apply {
+            arguments = bundleOf("arg_launch_params" to viewModel.paramsState.value, "arg_format" to format.name)
+        }.show(supportFragmentManager, "ExportIntentDialog")
         return true
     }
 

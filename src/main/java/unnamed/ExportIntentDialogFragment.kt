@@ -2,22 +2,26 @@ package unnamed
 
 import android.app.Dialog
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialogFragment
 import com.activitymanager.R
 
-class ExportIntentDialogFragment : BaseDialogFragment2() {
+class ExportIntentDialogFragment : AppCompatDialogFragment() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val arguments = requireArguments()
         // Typed parcelable reads where supported; otherwise the untyped getter with a safe cast,
         // so a wrong type becomes null and fails at the non-null assertion.
-        val params: Any? = if (Build2.supportsTypedParcelables()) {
-            BundleReader.launchParams(arguments)
+        val params: Any? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arguments.getParcelable("arg_launch_params", LaunchParams::class.java)
         } else {
+            @Suppress("DEPRECATION")
             val parcelable = arguments.getParcelable<Parcelable>("arg_launch_params")
             parcelable as? LaunchParams
         }
@@ -29,22 +33,19 @@ class ExportIntentDialogFragment : BaseDialogFragment2() {
         // Holds the ID of the view being looked up, so the error below names whichever required
         // view was not found.
         var missingId = R.id.value
-        val valueView = ViewFinder.find(view, R.id.value) as TextView?
+        val valueView = ViewBinder.findChildViewById(view, R.id.value) as TextView?
         if (valueView != null) {
             missingId = R.id.warning
-            val warningView = ViewFinder.find(view, R.id.warning) as TextView?
+            val warningView = ViewBinder.findChildViewById(view, R.id.warning) as TextView?
             if (warningView != null) {
                 val scrollView = view as ScrollView
 
                 // Ordinal 0 exports an intent URI in intent scheme and 1 a rendered form; other
                 // ordinals return no dialog.
                 val intent: String = when (exportFormat.ordinal) {
-                    0 -> IntentBuilder(26, launchParams).buildIntent().toUri(Intent.URI_INTENT_SCHEME).toString()
+                    0 -> IntentBuilder(26, launchParams).toIntent().toUri(Intent.URI_INTENT_SCHEME).toString()
                     1 -> IntentExporter(launchParams).render()
-                    else -> {
-                        Logger2.noWhenBranch()
-                        return null
-                    }
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 valueView.text = intent
 
@@ -52,11 +53,8 @@ class ExportIntentDialogFragment : BaseDialogFragment2() {
                 // for ordinal 1; the warning view shows only when some exist.
                 val exceptions: Collection<*> = when (exportFormat.ordinal) {
                     0 -> launchParams.items.filter { it.needsWarning }
-                    1 -> CollectionUtils.collectWarnings(launchParams)
-                    else -> {
-                        Logger2.noWhenBranch()
-                        return null
-                    }
+                    1 -> IntentExporter.collectWarnings(launchParams)
+                    else -> throw NoWhenBranchMatchedException()
                 }
 
                 warningView.visibility = if (exceptions.isEmpty()) {
@@ -66,9 +64,9 @@ class ExportIntentDialogFragment : BaseDialogFragment2() {
                 }
                 warningView.setText(exportFormat.warningRes)
 
-                val builder = AlertBuilder(requireActivity())
+                val builder = AlertDialog.Builder(requireActivity())
                 builder.setTitle(exportFormat.titleRes)
-                (builder.params as DialogParams).view = scrollView
+                builder.setView(scrollView)
                 builder.setPositiveButton(
                     R.string.dialog_export_intent_copy,
                     CopyClickListener(this, exportFormat, intent)
@@ -76,7 +74,6 @@ class ExportIntentDialogFragment : BaseDialogFragment2() {
                 return builder.create()
             }
         }
-        Errors.nullPointer("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        return null
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 }
