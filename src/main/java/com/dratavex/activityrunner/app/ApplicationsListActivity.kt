@@ -5,12 +5,14 @@ import android.os.Bundle
 import android.view.Menu
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
 import kotlinx.coroutines.launch
+import unnamed.ApplicationMenuDialogFragment
 import unnamed.ToolbarActivity
 
 /** The launcher: the list of installed apps. */
@@ -26,7 +28,10 @@ class ApplicationsListActivity : ToolbarActivity() {
                 Intent(this, ActivitiesListActivity::class.java)
                     .putExtra(ActivitiesListActivity.EXTRA_PACKAGE_NAME, app.packageName),
             )
-        }, {})
+        }, { app ->
+            ApplicationMenuDialogFragment().apply { arguments = bundleOf("arg_model" to app) }
+                .show(supportFragmentManager, "ApplicationMenuDialog")
+        })
         findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
