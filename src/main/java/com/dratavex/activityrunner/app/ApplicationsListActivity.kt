@@ -3,6 +3,7 @@ package com.dratavex.activityrunner.app
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
 import androidx.core.os.bundleOf
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
 import kotlinx.coroutines.launch
 import unnamed.ApplicationMenuDialogFragment
+import unnamed.ClearCacheDialogFragment
 import unnamed.ToolbarActivity
 
 /** The launcher: the list of installed apps. */
@@ -50,6 +52,12 @@ class ApplicationsListActivity : ToolbarActivity() {
 
             override fun onQueryTextSubmit(query: String) = false
         })
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.clearCache) return super.onOptionsItemSelected(item)
+        ClearCacheDialogFragment().show(supportFragmentManager, "ClearCacheDialog")
         return true
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.AppRecord
+import unnamed.MultiRoleHolder
 import unnamed.PreferencesState
 import unnamed.toAppRecord
 
@@ -42,8 +43,16 @@ class ApplicationsListViewModel(application: Application) : AndroidViewModel(app
 
     /** Stores every installed app (keeping its pin) and drops the rows of apps no longer installed. */
     fun reload() {
-        viewModelScope.launch(Dispatchers.IO) {
-            val packageManager = getApplication<Application>().packageManager
+        viewModelScope.launch(Dispatchers.IO) { readInstalledApps(getApplication(), dao) }
+    }
+
+    private fun AppRecord.matches(text: String) =
+        (name ?: "").contains(text, ignoreCase = true) || packageName.contains(text, ignoreCase = true)
+
+    companion object {
+        /** Stores every installed app (keeping its pin) and drops the rows of apps no longer installed. */
+        suspend fun readInstalledApps(application: Application, dao: MultiRoleHolder) {
+            val packageManager = application.packageManager
             val installed = packageManager.getInstalledPackages(
                 PackageManager.GET_ACTIVITIES or PackageManager.MATCH_DISABLED_COMPONENTS,
             )
@@ -53,12 +62,7 @@ class ApplicationsListViewModel(application: Application) : AndroidViewModel(app
             val names = installed.map { it.packageName }.toSet()
             dao.delete(cached.values.filter { it.packageName !in names })
         }
-    }
 
-    private fun AppRecord.matches(text: String) =
-        (name ?: "").contains(text, ignoreCase = true) || packageName.contains(text, ignoreCase = true)
-
-    companion object {
         /** The list's SQL: pinned apps first, then the chosen column and direction; hidden kinds left out. */
         fun applicationsQuery(preferences: PreferencesState): String {
             val filters = listOfNotNull(
