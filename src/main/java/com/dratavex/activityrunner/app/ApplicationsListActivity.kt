@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
+import com.dratavex.activityrunner.about.AboutActivity
 import kotlinx.coroutines.launch
 import unnamed.ApplicationMenuDialogFragment
 import unnamed.ClearCacheDialogFragment
@@ -56,8 +57,11 @@ class ApplicationsListActivity : ToolbarActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId != R.id.clearCache) return super.onOptionsItemSelected(item)
-        ClearCacheDialogFragment().show(supportFragmentManager, "ClearCacheDialog")
+        when (item.itemId) {
+            R.id.clearCache -> ClearCacheDialogFragment().show(supportFragmentManager, "ClearCacheDialog")
+            R.id.about -> startActivity(Intent(this, AboutActivity::class.java))
+            else -> return super.onOptionsItemSelected(item)
+        }
         return true
     }
 }

@@ -19,37 +19,30 @@ public final class AboutClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		int i = this.variant;
-		FragmentHostActivity host = this.activity;
+		AboutActivity host = this.activity;
 		// 0 opens donations, 1 issues, 2 ideas, 3 translations, 4 the repository and 5 licenses;
 		// any other value opens the changelog.
 		switch (i) {
 			case 0:
-				int i2 = AboutActivity.stableFlags;
 				// The tag string lets the fragment manager find the dialog again.
-				new AboutDonationDialog().show(host.fragmentManager(), "DonateDialog");
+				new AboutDonationDialog().show(host.getSupportFragmentManager(), "DonateDialog");
 				break;
 			case 1:
-				int i3 = AboutActivity.stableFlags;
 				ColorStyle.openUrl(host, "https://repo.example/owner/project/issues");
 				break;
 			case 2:
-				int i4 = AboutActivity.stableFlags;
 				ColorStyle.openUrl(host, "https://repo.example/owner/project/discussions/categories/ideas");
 				break;
 			case 3:
-				int i5 = AboutActivity.stableFlags;
 				ColorStyle.openUrl(host, "https://translate.example/project/sample-project");
 				break;
 			case 4:
-				int i6 = AboutActivity.stableFlags;
 				ColorStyle.openUrl(host, "https://repo.example/owner/project");
 				break;
 			case 5:
-				int i7 = AboutActivity.stableFlags;
-				new LicensesDialog().show(host.fragmentManager(), "LicensesDialogFragment");
+				new LicensesDialog().show(host.getSupportFragmentManager(), "LicensesDialogFragment");
 				break;
 			default:
-				int i8 = AboutActivity.stableFlags;
 				ColorStyle.openUrl(host, "https://repo.example/owner/project/blob/main/CHANGELOG.md");
 				break;
 		}

@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+
+object ColorStyle {
+    /** Opens the address in a browser. */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}
+
+/** The donation dialog's button: opens the donation address. */
+class DonationClickListener(private val fragment: Fragment) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        ColorStyle.openUrl(fragment.requireContext(), "https://donate.example/project")
+    }
+}
