@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -19,6 +20,14 @@ class TaskOwner(application: Application) : AndroidViewModel(application) {
     val items = state.map { it.items }.distinctUntilChanged()
     val dao = (application as ActivityManagerApplication).cacheDatabase.applicationDao()
     val settings = (application as ActivityManagerApplication).preferenceKeys
+
+    init {
+        // The list follows the non-exported setting at once.
+        viewModelScope.launch {
+            settings.dataStore.data.map { it[PreferenceKeys.SHOW_NON_EXPORTED_ACTIVITIES] }.distinctUntilChanged().drop(1)
+                .collect { state.value.record?.let { loadActivities(it.packageName, true) } }
+        }
+    }
 
     /** Loads the app's record and activities; when already loaded, only if [force]. */
     fun loadActivities(packageName: String, force: Boolean) {

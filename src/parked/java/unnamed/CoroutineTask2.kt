@@ -12,10 +12,6 @@ class CoroutineTask2(
 
     override suspend fun invoke(scope: TaskScope) {
         when (type) {
-            in 0..8 -> {
-                val revertStore = payload as PreferenceKeys
-                UnitStore.edit(revertStore.store, FlagSetterLambda(isUserAction, null, type))
-            }
             else -> {
                 // Clipboard copy operation logic
                 val processor = payload as TextFieldProcessor

@@ -8,12 +8,10 @@ class ResetCoroutine private constructor(
 
     constructor(listState: ListScrollState, slot: Int) : this(3, listState, slot)
 
-    constructor(slot: Int, variant: Byte) : this(variant, null, slot)
 
     override suspend fun invoke(receiver: Any?) {
         // Variants 0 and 1 store slot as an Int; variant 2 stores its decimal text.
         when (variant.toInt()) {
-            0 -> (receiver as MutableStateStore).put(PreferenceKeys.primaryIndexKey, slot)
             1 -> (receiver as MutableStateStore).put(PreferenceKeys.secondaryIndexKey, slot)
             2 -> (receiver as MutableStateStore).put(PreferenceKeys.indexTextKey, slot.toString())
             else -> {

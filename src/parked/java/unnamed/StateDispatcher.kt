@@ -6,26 +6,6 @@ import kotlin.math.roundToInt
 class StateDispatcher(val delegate: dy0<Any?>, val mode: Byte) : dy0<Any?> {
     override suspend fun c(arg: Any?) {
         when (mode) {
-            0.toByte() -> {
-                val state = arg as w22
-                // Every preference falls back to a fixed default when the key is absent, so a
-                // fresh store still yields a complete PreferencesState.
-                val theme = state.c(PreferenceKeys.theme) ?: false
-                val oled = state.c(PreferenceKeys.oled) ?: true
-                val compact = state.c(PreferenceKeys.compact) ?: false
-                val inactive = state.c(PreferenceKeys.inactive) ?: true
-                val delete = state.c(PreferenceKeys.delete) ?: false
-                // The stored number is narrowed to Int; -1 is the value used when no threshold has
-                // been saved.
-                val threshold = state.c(PreferenceKeys.threshold)?.toInt() ?: -1
-                val sortField = (state.c(PreferenceKeys.sortField)) ?: "name"
-                val sortDir = (state.c(PreferenceKeys.sortDir)) ?: "ASC"
-                // Constructor order differs from read order: sort field and direction come first
-                // and theme comes second to last.
-                delegate.c(
-                    PreferencesState(sortField, sortDir, oled, compact, inactive, delete, theme, threshold)
-                )
-            }
             1.toByte() -> {
                 val s = arg as w22
                 // Same defaults as mode 0, but theme and threshold are not part of this subset.

@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.drawable.Drawable
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.room.Room
 import com.bumptech.glide.Glide
 import com.dratavex.activityrunner.db.cache.CacheDatabase_Impl
@@ -11,6 +12,8 @@ import com.dratavex.activityrunner.db.history.HistoryDatabase_Impl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import dagger.hilt.internal.GeneratedComponentManager
 import unnamed.ActivityComponentManager
 import unnamed.ActivityStarter
@@ -22,7 +25,7 @@ import unnamed.NormalLauncher
 import unnamed.PreferenceKeys
 
 /** The app's Application: it holds the app-wide objects. */
-class ActivityManagerApplication : Application(), GeneratedComponentManager<Any> {
+open class ActivityManagerApplication : Application(), GeneratedComponentManager<Any> {
     private val componentManager = ActivityComponentManager(IntentBuilder(0, this))
 
     val cacheDatabase: CacheDatabase_Impl by lazy {
@@ -47,6 +50,9 @@ class ActivityManagerApplication : Application(), GeneratedComponentManager<Any>
 
     override fun onCreate() {
         super.onCreate()
+        applicationScope.launch(Dispatchers.Main) {
+            AppCompatDelegate.setDefaultNightMode(preferenceKeys.dataStore.data.first()[PreferenceKeys.THEME] ?: -1)
+        }
         Glide.get(this).registry
             .prepend(AppRecord::class.java, AppRecord::class.java, IconLoaderFactory(2))
             .append(AppRecord::class.java, Drawable::class.java, AppIconDecoder(this))

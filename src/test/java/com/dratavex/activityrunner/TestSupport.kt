@@ -21,6 +21,12 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
+/** The names the launcher's list shows from its top. */
+fun rowNames(list: androidx.recyclerview.widget.RecyclerView): List<String> {
+    list.scrollToPosition(0)
+    return texts(list, com.activitymanager.R.id.name)
+}
+
 /** The texts of the shown TextViews with [id] under [root], in layout order. */
 fun texts(root: View, id: Int): List<String> = when {
     root.visibility != View.VISIBLE -> emptyList()

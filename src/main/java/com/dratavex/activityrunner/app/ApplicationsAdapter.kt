@@ -17,7 +17,7 @@ import unnamed.ResourceTintHelper
 
 /** The launcher's rows: icon, name (with the pin), package, activity count and markers. */
 class ApplicationsAdapter(
-    private val preferences: PreferencesState,
+    var preferences: PreferencesState,
     private val onClick: (AppRecord) -> Unit,
     private val onMenuClick: (AppRecord) -> Unit,
 ) : RecyclerView.Adapter<ApplicationsAdapter.Holder>() {

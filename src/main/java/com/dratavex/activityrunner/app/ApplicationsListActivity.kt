@@ -14,19 +14,24 @@ import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
 import com.dratavex.activityrunner.about.AboutActivity
 import kotlinx.coroutines.launch
+import com.dratavex.activityrunner.ActivityManagerApplication
+import dagger.hilt.internal.GeneratedComponentManager
+import unnamed.ActivityComponent
+import unnamed.ActivityEntryPointImpl
 import unnamed.ApplicationMenuDialogFragment
+import unnamed.PreferencesDialogFragment
 import unnamed.ClearCacheDialogFragment
 import unnamed.ToolbarActivity
 
 /** The launcher: the list of installed apps. */
-class ApplicationsListActivity : ToolbarActivity() {
+class ApplicationsListActivity : ToolbarActivity(), GeneratedComponentManager<Any> {
     private val viewModel: ApplicationsListViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_applications_list)
         initToolbar(false)
-        val adapter = ApplicationsAdapter(viewModel.preferences, { app ->
+        val adapter = ApplicationsAdapter(viewModel.preferences.value, { app ->
             startActivity(
                 Intent(this, ActivitiesListActivity::class.java)
                     .putExtra(ActivitiesListActivity.EXTRA_PACKAGE_NAME, app.packageName),
@@ -38,6 +43,12 @@ class ApplicationsListActivity : ToolbarActivity() {
         findViewById<RecyclerView>(R.id.list)!!.adapter = adapter
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.preferences.collect {
+                        adapter.preferences = it
+                        adapter.notifyDataSetChanged()
+                    }
+                }
                 viewModel.applications.collect(adapter::submit)
             }
         }
@@ -58,10 +69,14 @@ class ApplicationsListActivity : ToolbarActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
+            R.id.settings -> PreferencesDialogFragment().show(supportFragmentManager, "PreferencesDialog")
             R.id.clearCache -> ClearCacheDialogFragment().show(supportFragmentManager, "ClearCacheDialog")
             R.id.about -> startActivity(Intent(this, AboutActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
     }
+
+    override fun generatedComponent(): Any =
+        ActivityEntryPointImpl((application as ActivityManagerApplication).generatedComponent() as ActivityComponent, this)
 }

@@ -10,12 +10,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.AppRecord
 import unnamed.MultiRoleHolder
 import unnamed.PreferencesState
+import unnamed.PreferencesViewModel
 import unnamed.toAppRecord
 
 /** The launcher's list: the app-cache database's rows, kept up to date from the package manager. */
@@ -23,13 +26,16 @@ class ApplicationsListViewModel(application: Application) : AndroidViewModel(app
     private val dao = (application as ActivityManagerApplication).cacheDatabase.applicationDao()
     private val searchText = MutableStateFlow("")
 
-    /** The settings the list follows (their defaults). */
-    val preferences = PreferencesState("name", "ASC", false, true, false, true, false, -1)
+    /** The settings the list follows. */
+    val preferences: StateFlow<PreferencesState> =
+        PreferencesViewModel.preferencesOf((application as ActivityManagerApplication).preferenceKeys)
+            .stateIn(viewModelScope, SharingStarted.Eagerly, PreferencesState("name", "ASC", false, true, false, true, false, -1))
 
     /** The cached apps in the settings' order and filters, narrowed by the search text. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
     val applications: StateFlow<List<AppRecord>> =
-        dao.queryApplication(SimpleSQLiteQuery(applicationsQuery(preferences)))
+        preferences.flatMapLatest { dao.queryApplication(SimpleSQLiteQuery(applicationsQuery(it))) }
             .combine(searchText) { rows, text -> (rows as List<AppRecord>).filter { it.matches(text) } }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
 import com.dratavex.activityrunner.ActivityManagerApplication
 import com.dratavex.activityrunner.start.StartScreen
+import com.dratavex.activityrunner.rowNames
 import com.dratavex.activityrunner.texts
 import com.dratavex.activityrunner.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -36,13 +37,13 @@ class ApplicationMenuDialogFragmentTest {
         StartScreen.installSampleApps()
         val activity = Robolectric.buildActivity(ApplicationsListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list)!!
-        waitUntil { texts(list, R.id.name) == listOf("Activity Manager", "Notes", "Weather") }
+        waitUntil { rowNames(list) == listOf("Activity Manager", "Notes", "Weather") }
 
         val menu = openMenuOf(list, "Weather")
         assertEquals("org.example.weather", texts(menu.window!!.decorView, R.id.packageName).single())
         menu.findViewById<android.view.View>(R.id.actionPinApp)!!.performClick()
         // Pinned apps come first, with their pin.
-        waitUntil { texts(list, R.id.name) == listOf("Weather", "Activity Manager", "Notes") }
+        waitUntil { rowNames(list) == listOf("Weather", "Activity Manager", "Notes") }
         val dao = (RuntimeEnvironment.getApplication() as ActivityManagerApplication).cacheDatabase.applicationDao()
         @Suppress("UNCHECKED_CAST")
         val stored = runBlocking { dao.getByPackageNames(setOf("org.example.weather")) as List<AppRecord> }.single()

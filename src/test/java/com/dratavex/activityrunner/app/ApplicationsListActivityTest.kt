@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import com.activitymanager.R
 import com.dratavex.activityrunner.start.StartScreen
+import com.dratavex.activityrunner.rowNames
 import com.dratavex.activityrunner.texts
 import com.dratavex.activityrunner.waitUntil
 import org.junit.Assert.assertEquals
@@ -24,14 +25,14 @@ class ApplicationsListActivityTest {
     fun launcherListsTheInstalledAppsByNameAndSearchNarrowsThem() {
         StartScreen.installSampleApps()
         val activity = Robolectric.buildActivity(ApplicationsListActivity::class.java).setup().get()
-        val list = activity.findViewById<android.view.View>(R.id.list)!!
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.list)!!
         // By default system and disabled apps (Camera, Legacy Mail) are hidden.
-        waitUntil { texts(list, R.id.name) == listOf("Activity Manager", "Notes", "Weather") }
+        waitUntil { rowNames(list) == listOf("Activity Manager", "Notes", "Weather") }
         assertEquals("3 activities", texts(list, R.id.label)[1])
 
         val search = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.search)
         search.expandActionView()
         (search.actionView as SearchView).setQuery("weat", false)
-        waitUntil { texts(list, R.id.name) == listOf("Weather") }
+        waitUntil { rowNames(list) == listOf("Weather") }
     }
 }

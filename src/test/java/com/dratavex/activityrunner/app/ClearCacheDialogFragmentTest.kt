@@ -7,6 +7,7 @@ import com.activitymanager.R
 import com.dratavex.activityrunner.ActivityManagerApplication
 import com.dratavex.activityrunner.shownDialog
 import com.dratavex.activityrunner.start.StartScreen
+import com.dratavex.activityrunner.rowNames
 import com.dratavex.activityrunner.texts
 import com.dratavex.activityrunner.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -26,7 +27,7 @@ class ClearCacheDialogFragmentTest {
         val application = RuntimeEnvironment.getApplication() as ActivityManagerApplication
         val activity = Robolectric.buildActivity(ApplicationsListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.list)!!
-        waitUntil { texts(list, R.id.name) == listOf("Activity Manager", "Notes", "Weather") }
+        waitUntil { rowNames(list) == listOf("Activity Manager", "Notes", "Weather") }
         val dao = application.cacheDatabase.applicationDao()
         runBlocking {
             @Suppress("UNCHECKED_CAST")
@@ -34,17 +35,17 @@ class ClearCacheDialogFragmentTest {
             dao.upsert(listOf(weather.copy(pinnedAt = 1L)))
         }
         shadowOf(application.packageManager).deletePackage("org.example.notes")
-        waitUntil { texts(list, R.id.name) == listOf("Weather", "Activity Manager", "Notes") }
+        waitUntil { rowNames(list) == listOf("Weather", "Activity Manager", "Notes") }
 
         val menu = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu
         menu.performIdentifierAction(R.id.clearCache, 0)
         val cancelled = shownDialog()
         cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         waitUntil { !cancelled.isShowing }
-        waitUntil { texts(list, R.id.name) == listOf("Weather", "Activity Manager", "Notes") }
+        waitUntil { rowNames(list) == listOf("Weather", "Activity Manager", "Notes") }
 
         menu.performIdentifierAction(R.id.clearCache, 0)
         shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { texts(list, R.id.name) == listOf("Activity Manager", "Weather") }
+        waitUntil { rowNames(list) == listOf("Activity Manager", "Weather") }
     }
 }

@@ -10,7 +10,11 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -19,12 +23,16 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.activitymanager.R
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.Preconditions
+import kotlinx.coroutines.launch
 
 /**
  * Dialog fragment that builds its own binding, injects itself on first attach and wires every
  * preference control to listeners after the view exists.
  */
-class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider {
+class PreferencesDialogFragment : BaseDialogFragment(), GeneratedComponentManager<Any> {
 
     // region Internal
 
@@ -34,7 +42,7 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
      * Only valid between onCreateView and onDestroyView; reading it outside that window throws
      * because _binding is null.
      */
-    private val binding: DialogPreferencesBinding
+    val binding: DialogPreferencesBinding
         get() = _binding!!
 
     @JvmField
@@ -46,7 +54,7 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
      */
     @Volatile
     @JvmField
-    var componentManager: FragmentComponentHolder? = null
+    var componentManager: ActivityComponentManager? = null
 
     /**
      * When true, getContext hands out the wrapped context even before the fragment has a base
@@ -64,30 +72,24 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
     @JvmField
     var injected = false
 
+    /** True while FilterBinder restores the controls from the stored settings. */
     @JvmField
-    val viewModelLazy: LazyViewModel
+    var isBinding = false
+
+    @JvmField
+    val viewModelLazy: Lazy<PreferencesViewModel>
 
     // endregion
 
     init {
-        // The owner producer and its lazy are shared by the store, extras and factory producers,
-        // so all three resolve the same owner once.
-        val ownerProducer = OwnerProducer(3, this)
-        val ownerLazy = lazy(LazyThreadSafetyMode.NONE, OwnerProducer(4, ownerProducer))
-        viewModelLazy = FragmentViewModels.createLazy(
-            this,
-            PreferencesViewModel::class,
-            OwnerLazyProducer(ownerLazy, 2),
-            OwnerLazyProducer(ownerLazy, 3),
-            FactoryProducer(this, ownerLazy, 1)
-        )
+        viewModelLazy = viewModels<PreferencesViewModel>()
     }
 
     val viewModel: PreferencesViewModel
         get() = viewModelLazy.value as PreferencesViewModel
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return DialogFactory.createDialog(this)
+        return getNonCancellableDialog()
     }
 
     /**
@@ -105,7 +107,7 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
     fun initializeComponentContext() {
         if (componentContext == null) {
             componentContext = InflaterContextWrapper(super.getContext(), this)
-            disableGetContextFix = ContextFixFlags.isGetContextFixDisabled(super.getContext())
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 
@@ -117,16 +119,15 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
         if (componentManager == null) {
             synchronized(componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = FragmentComponentHolder(this)
+                    componentManager = ActivityComponentManager(this)
                 }
             }
         }
         return componentManager!!.generatedComponent()
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelFactory {
-        return ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory())
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = super.defaultViewModelProviderFactory
 
     /**
      * Returns null before attach so callers cannot grab a wrapper built around a missing base
@@ -150,7 +151,7 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
         initializeComponentContext()
         if (!injected) {
             injected = true
-            generatedComponent() as PreferencesDialogFragmentInjector
+            generatedComponent() as HostEntryPoint
         }
     }
 
@@ -159,93 +160,94 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
      * different one fails the state check instead of reusing a stale context.
      */
     override fun onAttach(activity: Activity) {
-        called = true
+        super.onAttach(activity)
         val componentContext = this.componentContext
-        Checks.checkState(
-            componentContext == null || FragmentComponentHolder.findActivity(componentContext) === activity,
+        Preconditions.checkState(
+            componentContext == null || ActivityComponentManager.unwrapContext(componentContext) === activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
         initializeComponentContext()
         if (!injected) {
             injected = true
-            generatedComponent() as PreferencesDialogFragmentInjector
+            generatedComponent() as HostEntryPoint
         }
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View? {
         // Inflates with the app theme applied over the activity, regardless of the dialog's own
         // theme.
-        val view = inflater.cloneInContext(ThemedContext(requireActivity(), R.style.AppTheme))
+        val view = inflater.cloneInContext(ContextThemeWrapper(requireActivity(), R.style.AppTheme))
             .inflate(R.layout.dialog_preferences, container, false)
         // id always holds the view being looked up, so on failure it names exactly the missing
         // one.
         var id = R.id.disabledApps
         // Every required child is looked up in turn; the first missing one is reported by its id
         run missingId@{
-            CommonUtils.findChildViewById(view, id) as TextView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as TextView? ?: return@missingId
             id = R.id.disabledAppsCard
-            CommonUtils.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
             id = R.id.disabledAppsGroup
-            CommonUtils.findChildViewById(view, id) as ChipGroup? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as ChipGroup? ?: return@missingId
             id = R.id.dragHandle
-            CommonUtils.findChildViewById(view, id) as BottomSheetDragHandleView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as BottomSheetDragHandleView? ?: return@missingId
             id = R.id.header
-            val header = CommonUtils.findChildViewById(view, id) as TextView? ?: return@missingId
+            val header = ViewBinder.findChildViewById(view, id) as TextView? ?: return@missingId
             id = R.id.nestedScrollView
-            CommonUtils.findChildViewById(view, id) as NestedScrollView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as NestedScrollView? ?: return@missingId
             id = R.id.nonExported
-            val nonExported = CommonUtils.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
+            val nonExported = ViewBinder.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
             id = R.id.openSettings
-            val openSettings = CommonUtils.findChildViewById(view, id) as ImageButton? ?: return@missingId
+            val openSettings = ViewBinder.findChildViewById(view, id) as ImageButton? ?: return@missingId
             id = R.id.orderByAsc
-            val orderByAsc = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val orderByAsc = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.orderByDesc
-            val orderByDesc = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val orderByDesc = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.orderByGroup
-            CommonUtils.findChildViewById(view, id) as ChipGroup? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as ChipGroup? ?: return@missingId
             id = R.id.showDisabledAppIndicator
-            val showDisabledAppIndicator = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val showDisabledAppIndicator = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.showDisabledApps
-            val showDisabledApps = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val showDisabledApps = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.showSystemAppIndicator
-            val showSystemAppIndicator = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val showSystemAppIndicator = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.showSystemApps
-            val showSystemApps = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val showSystemApps = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.sortBy
-            CommonUtils.findChildViewById(view, id) as TextView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as TextView? ?: return@missingId
             id = R.id.sortByGroup
-            CommonUtils.findChildViewById(view, id) as ChipGroup? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as ChipGroup? ?: return@missingId
             id = R.id.sortByInstallTime
-            val sortByInstallTime = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val sortByInstallTime = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.sortByName
-            val sortByName = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val sortByName = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.sortByUpdateTime
-            val sortByUpdateTime = CommonUtils.findChildViewById(view, id) as Chip? ?: return@missingId
+            val sortByUpdateTime = ViewBinder.findChildViewById(view, id) as Chip? ?: return@missingId
             id = R.id.sortCard
-            CommonUtils.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
             id = R.id.switchNonExported
-            val switchNonExported = CommonUtils.findChildViewById(view, id) as SwitchMaterial? ?: return@missingId
+            val switchNonExported = ViewBinder.findChildViewById(view, id) as SwitchMaterial? ?: return@missingId
             id = R.id.systemApps
-            CommonUtils.findChildViewById(view, id) as TextView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as TextView? ?: return@missingId
             id = R.id.systemAppsCard
-            CommonUtils.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
             id = R.id.systemAppsGroup
-            CommonUtils.findChildViewById(view, id) as ChipGroup? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as ChipGroup? ?: return@missingId
             id = R.id.textView4
-            CommonUtils.findChildViewById(view, id) as TextView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as TextView? ?: return@missingId
             id = R.id.themeAuto
-            val themeAuto = CommonUtils.findChildViewById(view, id) as MaterialButton? ?: return@missingId
+            val themeAuto = ViewBinder.findChildViewById(view, id) as MaterialButton? ?: return@missingId
             id = R.id.themeCard
-            CommonUtils.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
+            ViewBinder.findChildViewById(view, id) as MaterialCardView? ?: return@missingId
             id = R.id.themeDark
-            val themeDark = CommonUtils.findChildViewById(view, id) as MaterialButton? ?: return@missingId
+            val themeDark = ViewBinder.findChildViewById(view, id) as MaterialButton? ?: return@missingId
             id = R.id.themeGroup
-            val themeGroup = CommonUtils.findChildViewById(view, id) as MaterialButtonToggleGroup? ?: return@missingId
+            val themeGroup = ViewBinder.findChildViewById(view, id) as MaterialButtonToggleGroup? ?: return@missingId
             id = R.id.themeLight
-            val themeLight = CommonUtils.findChildViewById(view, id) as MaterialButton? ?: return@missingId
+            val themeLight = ViewBinder.findChildViewById(view, id) as MaterialButton? ?: return@missingId
             // The root is cast to LinearLayout only after every child lookup succeeded.
             val layout = view as LinearLayout
             _binding = DialogPreferencesBinding(
@@ -258,8 +260,7 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
         }
         // Reached only when a lookup returned null; the resource name of that id goes into the
         // message.
-        Failures.throwNullPointer("Missing required view with ID: " + view.resources.getResourceName(id))
-        return null
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
     /**
@@ -275,30 +276,24 @@ class PreferencesDialogFragment : BaseDialogFragment(), ComponentManagerProvider
      * Both collectors run in the view lifecycle scope, so they stop when the view is destroyed
      * rather than when the fragment is.
      */
-    override fun setUpViews(view: View) {
-        CoroutineBuilders.launch(
-            LifecycleScopes.scopeOf(getViewLifecycleOwner()),
-            null,
-            PreferencesCollector(this, null, 0),
-            3
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = PreferencesCollector(this, null, 0)
         )
-        CoroutineBuilders.launch(
-            LifecycleScopes.scopeOf(getViewLifecycleOwner()),
-            null,
-            PreferencesCollector(this, null, 1),
-            3
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = PreferencesCollector(this, null, 1)
         )
         with(binding) {
-            sortByName.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 0))
-            sortByInstallTime.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 4))
-            sortByUpdateTime.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 3))
-            orderByAsc.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 5))
-            orderByDesc.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 6))
-            showSystemApps.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 7))
-            showSystemAppIndicator.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 8))
-            showDisabledApps.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 9))
-            showDisabledAppIndicator.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 1))
-            switchNonExported.setOnCheckedChangeListener(ElementCheckedListener(this@PreferencesDialogFragment, 2))
+            sortByName.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 0))
+            sortByInstallTime.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 4))
+            sortByUpdateTime.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 3))
+            orderByAsc.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 5))
+            orderByDesc.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 6))
+            showSystemApps.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 7))
+            showSystemAppIndicator.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 8))
+            showDisabledApps.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 9))
+            showDisabledAppIndicator.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 1))
+            switchNonExported.setOnCheckedChangeListener(CheckedChangeDispatcher(this@PreferencesDialogFragment, 2))
             openSettings.setOnClickListener(ClickListener(this@PreferencesDialogFragment, 1))
             nonExported.setOnClickListener(ClickListener(this@PreferencesDialogFragment, 0))
             // Expects at least three titles in this order: auto, light, dark; a shorter array

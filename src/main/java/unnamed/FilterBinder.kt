@@ -1,13 +1,15 @@
 package unnamed
 
+import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
 import com.activitymanager.R
+import kotlinx.coroutines.flow.FlowCollector
 
 // Collecting flow to update filter
 class FilterBinder(
     val fragment: PreferencesDialogFragment,
     val kind: Byte,
-) : ValueCollector {
+) : FlowCollector<Any?> {
     /**
      * kind 0 expects a PreferencesState and syncs every control with it. Any other kind expects a
      * List and only updates the header count. A value of the wrong type throws a
@@ -18,13 +20,17 @@ class FilterBinder(
             0.toByte() -> {
                 value as PreferencesState
                 // Logging filters
-                Logger.tree.log(value.toString())
+                Log.d("Preferences", value.toString())
+
+                // Restoring the controls is not the user's choice: the check listeners ignore it, as
+                // the theme listener below is removed for it.
+                fragment.isBinding = true
 
                 // Sort By
                 val sortByView = when (value.sortBy) {
-                    "name" -> fragment.binding.sortName
-                    "installTime" -> fragment.binding.sortInstallTime
-                    "updateTime" -> fragment.binding.sortUpdateTime
+                    "name" -> fragment.binding.sortByName
+                    "installTime" -> fragment.binding.sortByInstallTime
+                    "updateTime" -> fragment.binding.sortByUpdateTime
                     else -> null
                 }
                 // An unknown sort key yields null, so no chip changes and the previous selection
@@ -33,8 +39,8 @@ class FilterBinder(
 
                 // Sort Order
                 val sortOrderView = when (value.sortOrder) {
-                    "ASC" -> fragment.binding.sortAscChip
-                    "DESC" -> fragment.binding.sortDescChip
+                    "ASC" -> fragment.binding.orderByAsc
+                    "DESC" -> fragment.binding.orderByDesc
                     else -> null
                 }
                 sortOrderView?.isChecked = true
@@ -57,10 +63,10 @@ class FilterBinder(
                     isChecked = value.isShowDisabledAppIndicator
                 }
 
-                fragment.binding.showNonExportedActivities.isChecked = value.isShowNonExportedActivities
+                fragment.binding.switchNonExported.isChecked = value.isShowNonExportedActivities
 
                 // Update Theme section
-                val themeToggleGroup = fragment.binding.themeToggleGroup
+                val themeToggleGroup = fragment.binding.themeGroup
                 // The listener is removed before the button is checked and added back afterwards.
                 // Otherwise restoring the state would fire ThemeToggleListener as if the user had
                 // picked a theme.
@@ -69,13 +75,14 @@ class FilterBinder(
                 // Any theme value other than MODE_NIGHT_NO or MODE_NIGHT_YES, such as
                 // follow-system, falls back to the default button.
                 val themeButton = when (value.theme) {
-                    AppCompatDelegate.MODE_NIGHT_NO -> fragment.binding.themeLightButton
-                    AppCompatDelegate.MODE_NIGHT_YES -> fragment.binding.themeDarkButton
-                    else -> fragment.binding.themeDefaultButton
+                    AppCompatDelegate.MODE_NIGHT_NO -> fragment.binding.themeLight
+                    AppCompatDelegate.MODE_NIGHT_YES -> fragment.binding.themeDark
+                    else -> fragment.binding.themeAuto
                 }
                 themeButton.isChecked = true
 
                 themeToggleGroup.addOnButtonCheckedListener(ThemeToggleListener(fragment))
+                fragment.isBinding = false
             }
 
             // Update dialog header
@@ -84,7 +91,7 @@ class FilterBinder(
 
                 // The header shows the list size. An empty list gives 0.
                 val sum = value.size
-                fragment.binding.headerText.text = fragment.requireContext().resources.getString(
+                fragment.binding.header.text = fragment.requireContext().resources.getString(
                     R.string.filter_header,
                     sum,
                 )

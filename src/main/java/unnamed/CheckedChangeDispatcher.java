@@ -21,6 +21,9 @@ public final class CheckedChangeDispatcher implements android.widget.CompoundBut
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         byte b = kind;
         PreferencesDialogFragment preferencesDialogFragment = owner;
+        if (preferencesDialogFragment.isBinding) {
+            return;
+        }
         switch (b) {
             case 0:
 
@@ -28,53 +31,53 @@ public final class CheckedChangeDispatcher implements android.widget.CompoundBut
                 // emitted.
                 compoundButton.getClass();
                 if (z) {
-                    preferencesDialogFragment.getViewModel().emit(ResetEvent.INSTANCE);
+                    preferencesDialogFragment.getViewModel().emit(SortByName.INSTANCE);
                 }
                 break;
             case 1:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new SoundEvent(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowDisabledAppIndicator(z));
                 break;
             case 2:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new VibrationEvent(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowNonExportedActivities(z));
                 break;
             case 3:
                 compoundButton.getClass();
                 if (z) {
-                    preferencesDialogFragment.getViewModel().emit(ShowTipsEvent.INSTANCE);
+                    preferencesDialogFragment.getViewModel().emit(SortByUpdateTime.INSTANCE);
                 }
                 break;
             case 4:
                 compoundButton.getClass();
                 if (z) {
-                    preferencesDialogFragment.getViewModel().emit(ShowHistoryEvent.INSTANCE);
+                    preferencesDialogFragment.getViewModel().emit(SortByInstallTime.INSTANCE);
                 }
                 break;
             case 5:
                 compoundButton.getClass();
                 if (z) {
-                    preferencesDialogFragment.getViewModel().emit(ShowAboutEvent.INSTANCE);
+                    preferencesDialogFragment.getViewModel().emit(AscendingOrder.INSTANCE);
                 }
                 break;
             case 6:
                 compoundButton.getClass();
                 if (z) {
-                    preferencesDialogFragment.getViewModel().emit(ShowLicenseEvent.INSTANCE);
+                    preferencesDialogFragment.getViewModel().emit(DescendingOrder.INSTANCE);
                 }
                 break;
             case 7:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ThemeEvent(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowSystemApps(z));
                 break;
             case 8:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ScreenEvent(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowSystemAppIndicator(z));
                 break;
-            // Any kind above 8 emits NotificationEvent.
+            // Any kind above 8 emits ShowDisabledApps.
             default:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new NotificationEvent(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowDisabledApps(z));
                 break;
         }
     }
