@@ -45,7 +45,9 @@ class ActivityStarter(val context: Context, val launchers: Launchers) {
         withContext(Dispatchers.Main) {
             val text = when (result) {
                 is LaunchError -> context.getString(R.string.starting_activity_intent_failed) + "\n" + result.details
-                else -> context.getString(R.string.starting_activity_intent)
+                RootNotAvailable -> context.getString(R.string.starting_activity_root_not_available)
+                is RootError -> context.getString(R.string.starting_activity_root_error) + "\n" + result.details
+                LaunchSuccess -> context.getString(R.string.starting_activity_intent)
             }
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
         }

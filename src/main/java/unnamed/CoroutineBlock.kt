@@ -2,6 +2,9 @@
 
 package unnamed
 
+import android.content.ComponentName
+import android.util.Log
+import com.activitymanager.R
 import com.dratavex.activityrunner.intent.IntentBuilderActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -81,6 +84,35 @@ internal class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
             ParamsError(s)
           } else {
             ParamsOk
+          }
+        }
+        return a
+      }
+      13 -> {
+        val name = argument as ComponentName
+        result.throwOnFailure()
+        val k = (receiver as RootLauncher).settings.shell()
+        val a = if (!ShellHelper.isAvailable(k)) {
+          ShellNone
+        } else {
+          try {
+            val packageName = name.packageName
+            val className = name.className
+            // Nested class names need their '$' escaped for the shell
+            val startName = if (className.contains("\$")) {
+              name.className.replace("\$", "\\\$")
+            } else {
+              name.className
+            }
+
+            // For package p and class p.A$B the command is: am start -n p/p.A\$B
+            val command = "am start -n $packageName/$startName"
+            Log.i("RootLauncher", "Execute: \"$command\"")
+            Log.i("RootLauncher", "Result: \"${ShellHelper.execute(k, command)}\"")
+            ShellOk
+          } catch (e: Exception) {
+            Log.e("RootLauncher", "Failed", e)
+            StartError(R.string.starting_activity_root_error)
           }
         }
         return a

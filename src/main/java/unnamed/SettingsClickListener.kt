@@ -17,6 +17,14 @@ class SettingsClickListener(
             0.toByte() -> with(target as ActivitiesListActivity) {
                 viewModel.loadActivities(appPackageName, true)
             }
+            1.toByte() -> {
+                val dialog = target as ActivityMenuFragment
+                // The root config dialog is shown through the options dialog's fragment manager
+                // before that dialog is dismissed.
+                RootConfigDialog().show(dialog.parentFragmentManager, "RootConfigDialog")
+                dialog.dismiss()
+            }
+
             4.toByte() -> with(target as HistoryActivity) {
                 val intent = Intent(this, IntentBuilderActivity::class.java)
                 // CLEAR_TOP reuses an IntentBuilderActivity already in the task and drops the

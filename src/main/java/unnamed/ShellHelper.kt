@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.ParcelFileDescriptor
 import moe.shizuku.server.IShizukuService
@@ -10,15 +11,18 @@ class PrivilegedShell(private val service: IShizukuService) {
     /** Runs `sh -c command` and gives its output and error output, or null when it printed nothing. */
     fun execute(command: String): String? {
         val process = service.newProcess(arrayOf("sh", "-c", command), null, null)
-        val output = ParcelFileDescriptor.AutoCloseInputStream(process.inputStream).bufferedReader().readText() +
-            ParcelFileDescriptor.AutoCloseInputStream(process.errorStream).bufferedReader().readText()
+        val output = ParcelFileDescriptor.AutoCloseInputStream(process.inputStream).bufferedReader().use { it.readText() } +
+            ParcelFileDescriptor.AutoCloseInputStream(process.errorStream).bufferedReader().use { it.readText() }
         process.waitFor()
         return output.ifEmpty { null }
     }
 }
 
-/** The privileged shell the app may use: there when the Shizuku service runs and has granted its permission. */
-class RootSettings {
+/**
+ * The privileged shell the app may use: there when the Shizuku service runs (as root under Sui, or
+ * as the shell user) and has granted its permission.
+ */
+class RootSettings(val context: Context? = null) {
     fun shell(): PrivilegedShell? =
         if (Shizuku.pingBinder() && Shizuku.checkSelfPermission() == PackageManager.PERMISSION_GRANTED) {
             PrivilegedShell(IShizukuService.Stub.asInterface(Shizuku.getBinder()))

@@ -49,7 +49,6 @@ open class ContentHolder : ScrollableView, CoroutineHolder, MenuActionHandler,
         }
     }
 
-    constructor(target: Any?) { this.target = target }
     constructor()
 
     constructor(density: DensityScope) {
@@ -256,17 +255,6 @@ open class ContentHolder : ScrollableView, CoroutineHolder, MenuActionHandler,
             }
         }
         return ChunkedState(result, state, 7.toByte())
-    }
-
-    fun onActivityResult(requestCode: Int, resultCode: Int) {
-        // Only request code 4001 is handled here. Every other result is ignored.
-        if (requestCode != 4001) return
-        // Pending entries tied to this holder are removed under the registry lock before the
-        // callback runs.
-        synchronized(GlobalRegistry.lock) {
-            GlobalRegistry.pending.removeIf(RemovePredicate(this))
-        }
-        (target as Callback).invoke(resultCode == 0)
     }
 
     override fun onInstallResult(code: Int, data: Any?) {

@@ -223,36 +223,6 @@ class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         g.update()
         return Unit
       }
-      13 -> {
-        val name = argument as ComponentName
-        result.throwOnFailure()
-        val k = (receiver as ShellHolder).settings.shell()
-        val a = if (!ShellHelper.isAvailable(k)) {
-          ShellNone
-        } else {
-          try {
-            val packageName = name.packageName
-            val className = name.className
-            // Nested class names need their '$' escaped for the shell
-            val startName = if (className.contains("\$")) {
-              name.className.replace("\$", "\\\$")
-            } else {
-              name.className
-            }
-
-            // For package p and class p.A$B the command is: am start -n p/p.A\$B
-            val command = "am start -n $packageName/$startName"
-            val logger = Logger.log
-            logger.info("Execute: \"$command\"")
-            logger.info("Result: \"${ShellHelper.execute(k, command)}\"")
-            ShellOk
-          } catch (e: Exception) {
-            Logger.log.error(e)
-            StartError(R.string.starting_activity_root_error)
-          }
-        }
-        return a
-      }
       else -> {
         result.throwOnFailure()
         val localItems = (receiver as KeysHolder).asMap().keys

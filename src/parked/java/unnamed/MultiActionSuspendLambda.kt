@@ -15,32 +15,6 @@ class MultiActionSuspendLambda(private val kind: Byte, private val argument: Any
         // Any kind above 6 falls through to the refresh branch, so a new kind needs its own branch
         // here.
         return when (kind.toInt()) {
-            0 -> {
-                // Opens the Shizuku onboarding screen as a new task.
-                val onboardingContext: Context = (argument as OnboardingLauncher).context
-                // FLAG_ACTIVITY_NEW_TASK is required because the context may not be an activity.
-                val intent =
-                    Intent(
-                        onboardingContext,
-                        ShizukuOnboardingActivity::class.java,
-                    ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                onboardingContext.startActivity(intent)
-                Unit
-            }
-            1 -> {
-                // Grants WRITE_SECURE_SETTINGS to this package through a shell command.
-                val context = (argument as SecureSettingsGrant).context
-                val permissions =
-                    arrayOf(
-                        "pm",
-                        "grant",
-                        context.packageName,
-                        "android.permission.WRITE_SECURE_SETTINGS",
-                    )
-                // The result of the shell run is returned as the block's value, unlike the other
-                // launch kinds.
-                ShellCommands.run(permissions)
-            }
             2 -> {
                 // Trims the cache and rebuilds its journal once enough operations piled up.
                 val cache = argument as JournalCache

@@ -14,14 +14,6 @@ class SettingsClickListener(
         // actionId picks both the action and the type target is cast to. A mismatched pair throws
         // ClassCastException.
         when (actionId) {
-            1.toByte() -> {
-                val dialog = target as OptionsDialog
-                // The root config dialog is shown through the options dialog's fragment manager
-                // before that dialog is dismissed.
-                RootConfigDialog().show(dialog.hostFragmentManager(), "RootConfigDialog")
-                dialog.dismiss()
-            }
-
             2.toByte() -> {
                 val delegate = target as ClearTextDelegate
                 val editText = delegate.editText

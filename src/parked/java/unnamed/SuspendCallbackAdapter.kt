@@ -19,34 +19,6 @@ internal class SuspendCallbackAdapter(
         // its kind throws ClassCastException.
         when (kind.toInt()) {
             0 -> (receiver as AsyncImagePainter).updateState(value as AsyncImagePainterState)
-            else -> {
-                val state = value as ShizukuOnboardingState
-                val activity = receiver as ShizukuOnboardingActivity
-                activity.binding.installShizukuButton.setText(
-                    if (state.isShizukuInstalled) R.string.onboarding_action_open_shizuku
-                    else R.string.onboarding_action_install_shizuku
-                )
-                activity.bindStep(
-                    state,
-                    OnboardingStep.INSTALL_SHIZUKU,
-                    activity.binding.installShizukuStep,
-                    "1",
-                    activity.binding.installShizukuCard,
-                    activity.binding.installShizukuButton
-                )
-                activity.bindStep(
-                    state,
-                    OnboardingStep.GRANT_PERMISSION,
-                    activity.binding.grantPermissionStep,
-                    "2",
-                    activity.binding.grantPermissionCard,
-                    activity.binding.grantPermissionButton
-                )
-                // Done is enabled only when Shizuku is running, permission is granted and the
-                // service is ready.
-                activity.binding.doneButton.isEnabled =
-                    state.isShizukuRunning && state.isPermissionGranted && state.isServiceReady
-            }
         }
     }
 
@@ -64,10 +36,6 @@ internal class SuspendCallbackAdapter(
             0 -> AdaptedFunctionReference(
                 2, receiver as AsyncImagePainter, AsyncImagePainter::class.java, "updateState",
                 "updateState(Lcoil/compose/AsyncImagePainter\$State;)V", 4
-            )
-            else -> AdaptedFunctionReference(
-                2, receiver as ShizukuOnboardingActivity, ShizukuOnboardingActivity::class.java,
-                "render", "render(Lcom/dratavex/activityrunner/onboarding/ShizukuOnboardingState;)V", 4
             )
         }
     }

@@ -23,6 +23,8 @@ import unnamed.LaunchMode
 import unnamed.Launchers
 import unnamed.NormalLauncher
 import unnamed.PreferenceKeys
+import unnamed.RootLauncher
+import unnamed.RootSettings
 
 /** The app's Application: it holds the app-wide objects. */
 open class ActivityManagerApplication : Application(), GeneratedComponentManager<Any> {
@@ -42,7 +44,10 @@ open class ActivityManagerApplication : Application(), GeneratedComponentManager
     val preferenceKeys by lazy { PreferenceKeys(PreferenceDataStoreFactory.create { preferencesDataStoreFile("settings") }) }
 
     val activityStarter by lazy {
-        ActivityStarter(this, Launchers(mapOf(LaunchMode.NORMAL to NormalLauncher(this))))
+        ActivityStarter(
+            this,
+            Launchers(mapOf(LaunchMode.NORMAL to NormalLauncher(this), LaunchMode.ROOT to RootLauncher(RootSettings(this)))),
+        )
     }
 
     /** The singleton component. */

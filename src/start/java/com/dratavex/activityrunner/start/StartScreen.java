@@ -3,6 +3,7 @@ package com.dratavex.activityrunner.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import com.activitymanager.R;
 import com.dratavex.activityrunner.app.ApplicationsListActivity;
+import com.dratavex.activityrunner.onboarding.ShizukuOnboardingActivity;
+import com.dratavex.activityrunner.stubs.StandInShizukuService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +51,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * sample-apps.tsv and starts the launcher. Then -Dsteps runs a user's steps, separated by "|":
  * tap:TEXT taps what shows TEXT (or has it as description; TEXT#N the Nth of them) on the dialog
  * in front, else on the screen, and follows to the activity it opens; search:TEXT types into the
- * screen's search; type:TEXT types into the dialog in front and confirms it. Writes
+ * screen's search; type:TEXT types into the dialog in front and confirms it. -Dshizuku=root,
+ * running or installed starts the host's privileged shells (startHostParts). Writes
  * target/start/screen.png and screen.txt (the texts on screen, and the activities the app started).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,7 @@ public class StartScreen {
 	@Test
 	public void start() throws Exception {
 		installSampleApps();
+		startHostParts(System.getProperty("shizuku", ""));
 		Activity screen = Robolectric.buildActivity(ApplicationsListActivity.class).setup().get();
 		settle();
 		String steps = System.getProperty("steps", "");
@@ -89,6 +94,25 @@ public class StartScreen {
 			}
 		}
 		write(screen);
+	}
+
+	/**
+	 * The host's privileged shells (stand-ins, see stubs/): "root" runs the root shell, "running"
+	 * installs Shizuku and runs its service (the app not yet allowed), "installed" only installs it.
+	 */
+	static void startHostParts(String shizuku) {
+		Application application = RuntimeEnvironment.getApplication();
+		if (shizuku.equals("root")) {
+			new StandInShizukuService(application, 0, true).start();
+		} else if (shizuku.equals("running") || shizuku.equals("installed")) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = ShizukuOnboardingActivity.SHIZUKU_PACKAGE;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = info.packageName;
+			info.applicationInfo.nonLocalizedLabel = "Shizuku";
+			shadowOf(application.getPackageManager()).installPackage(info);
+			if (shizuku.equals("running")) new StandInShizukuService(application, 2000, false).start();
+		}
 	}
 
 	/** The dialog in front, or else the screen. */

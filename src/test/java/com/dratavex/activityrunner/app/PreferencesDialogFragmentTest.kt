@@ -38,7 +38,7 @@ class PreferencesDialogFragmentTest {
         dialog.findViewById<Chip>(R.id.orderByDesc)!!.performClick()
         waitUntil { rowNames(list) == listOf("Weather", "Notes", "Activity Manager") }
         dialog.findViewById<Chip>(R.id.showSystemApps)!!.performClick()
-        try { waitUntil { rowNames(list) == listOf("Weather", "Notes", "Camera", "Activity Manager") } } catch (e: IllegalStateException) { println("DBG " + rowNames(list) + " " + list.adapter!!.itemCount + " " + listOf(R.id.sortByName, R.id.sortByInstallTime, R.id.orderByAsc, R.id.orderByDesc, R.id.showSystemApps).map { dialog.findViewById<Chip>(it)!!.isChecked }); throw e }
+        waitUntil { rowNames(list) == listOf("Weather", "Notes", "Camera", "Activity Manager") }
         dialog.findViewById<Chip>(R.id.showSystemApps)!!.performClick()
         waitUntil { rowNames(list) == listOf("Weather", "Notes", "Activity Manager") }
         dialog.dismiss()
