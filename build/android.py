@@ -56,6 +56,29 @@ def unpack(aar):
     return out
 
 
+HIGHLIGHT_JS = "@highlightjs/cdn-assets@11.12.0"
+
+
+def highlight_js_assets():
+    """highlight.js (npm), as the manifest screen loads it: ./highlight.js, ./languages/xml.min.js
+    and ./styles/<theme>.css."""
+    assets = os.path.join(T, "assets")
+    if os.path.exists(os.path.join(assets, "highlight.js")):
+        return assets
+    npm = os.path.join(T, "npm")
+    os.makedirs(npm, exist_ok=True)
+    subprocess.run(["npm", "pack", HIGHLIGHT_JS], cwd=npm, check=True, stdout=subprocess.DEVNULL)
+    import tarfile
+    with tarfile.open(glob.glob(os.path.join(npm, "*.tgz"))[0]) as tar:
+        for source, target in [("highlight.min.js", "highlight.js"), ("languages/xml.min.js", "languages/xml.min.js"),
+                               ("styles/github.min.css", "styles/github.css"),
+                               ("styles/github-dark.min.css", "styles/github-dark.css")]:
+            data = tar.extractfile("package/" + source).read()
+            os.makedirs(os.path.dirname(os.path.join(assets, target)), exist_ok=True)
+            open(os.path.join(assets, target), "wb").write(data)
+    return assets
+
+
 def main():
     packages, res_dirs = [], []
     for aar in sorted(glob.glob(os.path.join(T, "aars", "*.aar"))):
@@ -71,8 +94,7 @@ def main():
            "-S", os.path.join(ROOT, "src", "main", "res")]
     for d in res_dirs:
         cmd += ["-S", d]
-    if os.path.isdir(os.path.join(ROOT, "src", "main", "assets")):
-        cmd += ["-A", os.path.join(ROOT, "src", "main", "assets")]
+    cmd += ["-A", highlight_js_assets()]
     cmd += ["-I", FRAMEWORK, "--extra-packages", ":".join(sorted(set(packages))),
             "-J", r_dir, "-F", os.path.join(T, "resources.ap_")]
     subprocess.run(cmd, check=True)

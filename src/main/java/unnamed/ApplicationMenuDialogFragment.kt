@@ -114,5 +114,8 @@ class ApplicationMenuDialogFragment : BaseDialogFragment() {
         binding.actionOpenAppMarket.setOnClickListener {
             viewModel.onAppMarketClicked(componentPackage)
         }
+        binding.actionOpenAppManifest.setOnClickListener {
+            viewModel.onAppManifestClicked(app.packageName)
+        }
     }
 }

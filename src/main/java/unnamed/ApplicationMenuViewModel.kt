@@ -7,6 +7,7 @@ import android.provider.Settings
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.dratavex.activityrunner.ActivityManagerApplication
+import com.dratavex.activityrunner.manifest.ManifestActivity
 import kotlinx.coroutines.launch
 
 /** The app menu's actions on one app. */
@@ -34,5 +35,9 @@ class ApplicationMenuViewModel(application: Application) : AndroidViewModel(appl
 
     fun onAppMarketClicked(packageName: String) {
         start(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    }
+
+    fun onAppManifestClicked(packageName: String) {
+        start(Intent(getApplication(), ManifestActivity::class.java).putExtra(ManifestActivity.EXTRA_PACKAGE_NAME, packageName))
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log
 import com.activitymanager.R
 import com.dratavex.activityrunner.intent.IntentBuilderActivity
 import kotlinx.coroutines.CoroutineScope
+import javax.xml.transform.TransformerException
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -87,6 +88,24 @@ internal class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
           }
         }
         return a
+      }
+      10 -> {
+        result.throwOnFailure()
+        val b = (receiver as ManifestReaderHolder).reader
+        val apkPath = argument as String
+        try {
+          val manifestXml = b.readManifest(apkPath)
+          // A TransformerException from pretty printing falls back to formatXml. Any other
+          // exception, including one from readManifest, is logged and gives null.
+          return try {
+            ManifestXmlReader.prettyPrintXml(manifestXml)
+          } catch (e: TransformerException) {
+            ManifestXmlReader.formatXml(manifestXml)
+          }
+        } catch (e: Exception) {
+          Log.e("ManifestXmlReader", "Failed to read the manifest", e)
+        }
+        return null
       }
       13 -> {
         val name = argument as ComponentName

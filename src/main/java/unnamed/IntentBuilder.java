@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.yupo.browserfiplib.FiPSearchView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +25,7 @@ import kotlin.text.StringsKt;
  * payload to the type its own kind stores. Calling a method meant for another kind throws
  * ClassCastException.
  */
-public final class IntentBuilder {
+public final class IntentBuilder implements SearchView.OnQueryTextListener {
     public final byte kind;
     public Object payload;
 
@@ -132,6 +137,63 @@ public final class IntentBuilder {
 
     private static String orEmpty(String value) {
         return value == null ? "" : value;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String query) {
+        search(query);
+        return true;
+    }
+
+    public void search(String query) {
+        FiPSearchView searchView = (FiPSearchView) this.payload;
+        boolean isEmpty = true;
+        if (query != null) {
+            isEmpty = query.length() == 0;
+        }
+
+        if (isEmpty) {
+            FiPSearchView.getResultsBar(searchView).setVisibility(8);
+            searchView.resetResults();
+        }
+
+        int refreshInterval = FiPSearchView.REFRESH_INTERVAL;
+        if (query == null || query.length() == 0) {
+            WebView webview = searchView.webView;
+            if (webview != null) {
+                webview.clearMatches();
+            }
+        } else {
+            WebView webview = searchView.webView;
+            if (webview != null) {
+                webview.findAllAsync(query);
+            }
+        }
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        FiPSearchView searchView = (FiPSearchView) this.payload;
+        int refreshInterval = FiPSearchView.REFRESH_INTERVAL;
+        boolean isEmpty = true;
+        if (query != null) {
+            isEmpty = query.length() == 0;
+        }
+
+        if (isEmpty) {
+            WebView webview = searchView.webView;
+            if (webview != null) {
+                webview.clearMatches();
+            }
+        } else {
+            WebView webview = searchView.webView;
+            if (webview != null) {
+                webview.findAllAsync(query);
+            }
+        }
+
+        searchView.getSearchView().clearFocus();
+        return true;
     }
 
     /**

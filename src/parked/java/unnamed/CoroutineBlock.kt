@@ -177,24 +177,6 @@ class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         return Unit
       }
-      10 -> {
-        result.throwOnFailure()
-        val b = (receiver as ManifestReaderHolder).reader
-        val apkPath = argument as String
-        try {
-          val manifestXml = b.readManifest(apkPath)
-          // A TransformerException from pretty printing falls back to formatXml. Any other
-          // exception, including one from readManifest, is logged and gives null.
-          return try {
-            ManifestXmlReader.prettyPrintXml(manifestXml)
-          } catch (e: TransformerException) {
-            ManifestXmlReader.formatXml(manifestXml)
-          }
-        } catch (e: Exception) {
-          Logger.log.error(e)
-        }
-        return null
-      }
       11 -> {
         result.throwOnFailure()
         val g = receiver as ArrayList<*>

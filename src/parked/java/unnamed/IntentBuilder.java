@@ -171,32 +171,6 @@ public final class IntentBuilder implements Buildable, SlotProvider, BitmapDrawe
         return null;
     }
 
-    @Override
-    public void search(String query) {
-        FiPSearchView searchView = (FiPSearchView) this.payload;
-        boolean isEmpty = true;
-        if (query != null) {
-            isEmpty = query.length() == 0;
-        }
-
-        if (isEmpty) {
-            FiPSearchView.getResultsBar(searchView).setVisibility(8);
-            searchView.resetResults();
-        }
-
-        int refreshInterval = FiPSearchView.REFRESH_INTERVAL;
-        if (query == null || query.length() == 0) {
-            WebView webview = searchView.webView;
-            if (webview != null) {
-                webview.clearMatches();
-            }
-        } else {
-            WebView webview = searchView.webView;
-            if (webview != null) {
-                webview.findAllAsync(query);
-            }
-        }
-    }
 
     @Override
     public Object createParams() {
@@ -222,30 +196,6 @@ public final class IntentBuilder implements Buildable, SlotProvider, BitmapDrawe
         return params;
     }
 
-    @Override
-    public boolean onQuerySubmit(String query) {
-        FiPSearchView searchView = (FiPSearchView) this.payload;
-        int refreshInterval = FiPSearchView.REFRESH_INTERVAL;
-        boolean isEmpty = true;
-        if (query != null) {
-            isEmpty = query.length() == 0;
-        }
-
-        if (isEmpty) {
-            WebView webview = searchView.webView;
-            if (webview != null) {
-                webview.clearMatches();
-            }
-        } else {
-            WebView webview = searchView.webView;
-            if (webview != null) {
-                webview.findAllAsync(query);
-            }
-        }
-
-        searchView.getSearchView().clearFocus();
-        return true;
-    }
 
     /**
      * An unattached node is reported through Log2.error before the add.

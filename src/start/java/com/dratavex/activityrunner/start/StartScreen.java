@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -53,7 +56,8 @@ import org.robolectric.shadows.ShadowPackageManager;
  * in front, else on the screen, and follows to the activity it opens; search:TEXT types into the
  * screen's search; type:TEXT types into the dialog in front and confirms it. -Dshizuku=root,
  * running or installed starts the host's privileged shells (startHostParts). Writes
- * target/start/screen.png and screen.txt (the texts on screen, and the activities the app started).
+ * target/start/screen.png and screen.txt (the texts on screen, a WebView's page, and the activities
+ * the app started).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,10 +119,15 @@ public class StartScreen {
 		}
 	}
 
-	/** The dialog in front, or else the screen. */
+	/** The screen's dialog in front, or else the screen. */
 	static View front(Activity screen) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+		Context context = dialog == null ? null : dialog.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return dialog != null && dialog.isShowing() && context == screen
+				? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
 	}
 
 	/** Clicks the clickable view that shows the text. */
@@ -215,6 +224,10 @@ public class StartScreen {
 
 	private static void texts(View view, PrintWriter out) {
 		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+			// Robolectric's WebView draws no page: the page it was given is written instead.
+			out.println(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
+		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			out.println(((TextView) view).getText());
 		}

@@ -2,6 +2,11 @@ package unnamed
 
 import android.content.res.Resources
 import android.text.TextUtils
+import android.util.Log
+import net.dongliu.apk.parser.ApkFile
+import net.dongliu.apk.parser.parser.BinaryXmlParser
+import net.dongliu.apk.parser.parser.XmlTranslator
+import net.dongliu.apk.parser.struct.resource.ResourceTable
 import java.io.ByteArrayInputStream
 import java.io.StringWriter
 import java.nio.ByteBuffer
@@ -26,11 +31,11 @@ class ManifestXmlReader(
         // Split-packaged apps go through the APK file at publicSourceDir; a read failure falls
         // back to decoding the binary manifest.
         if (pkg.splitNames != null) {
-            val split = ApkReader(pkg.applicationInfo?.publicSourceDir).use { apk ->
+            val split = ApkFile(pkg.applicationInfo?.publicSourceDir).use { apk ->
                 try {
-                    apk.read()
+                    apk.manifestXml
                 } catch (e: Exception) {
-                    Logger.warn(e, "Failed to parse manifest: $packageName")
+                    Log.w("ManifestXmlReader", "Failed to parse manifest: $packageName", e)
                     decodeManifest(apk, packageName)
                 }
             }
@@ -66,7 +71,7 @@ class ManifestXmlReader(
                             }
                         }
 
-                        buffer.appendParts(" ", attributeName, "=\"", attributeValue)
+                        buffer.append(" ", attributeName, "=\"", attributeValue)
                             .append("\"")
                     }
 
@@ -94,17 +99,17 @@ class ManifestXmlReader(
      * Used when the split APK cannot be read directly. Throws AppRuntimeException when the archive
      * has no manifest entry.
      */
-    fun decodeManifest(apk: ApkReader, packageName: String): String {
-        val buffer = apk.readEntry("AndroidManifest.xml")
+    fun decodeManifest(apk: ApkFile, packageName: String): String {
+        val buffer = apk.getFileData("AndroidManifest.xml")
             ?: throw AppRuntimeException("Manifest file not found")
 
-        val writer = XmlWriter()
-        val decoder = BinaryXmlDecoder(ByteBuffer.wrap(buffer), null)
-        decoder.writer = writer
-        decoder.decode()
+        val writer = XmlTranslator()
+        val decoder = BinaryXmlParser(ByteBuffer.wrap(buffer), ResourceTable())
+        decoder.xmlStreamer = writer
+        decoder.parse()
 
         val resources = packageSource.packageManager.getResourcesForApplication(packageName)
-        val decoded = writer.buffer.toString()
+        val decoded = writer.xml
         // Each attribute="resourceId:0x7f0a0001" match is handed to ResourceReferenceReplacer with
         // this app's resources, so hex ids become readable values.
         return RESOURCE_ID_PATTERN.replace(decoded, ResourceReferenceReplacer(this, resources))
@@ -204,7 +209,7 @@ class ManifestXmlReader(
                 // attribute value.
                 TextUtils.htmlEncode(name)
             } catch (e: Exception) {
-                Logger.error(e, "Failed to resolve reference: $attributeName")
+                Log.e("ManifestXmlReader", "Failed to resolve reference: $attributeName", e)
                 null
             }
         }

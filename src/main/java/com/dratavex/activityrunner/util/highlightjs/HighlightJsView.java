@@ -3,12 +3,12 @@ package com.dratavex.activityrunner.util.highlightjs;
 import android.content.Context;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import unnamed.HighlightTheme;
 import unnamed.HighlightWebViewClient;
-import unnamed.Logger;
 import unnamed.OnContentChangedListener;
 import unnamed.SavedState;
 
@@ -96,7 +96,7 @@ public class HighlightJsView extends WebView {
     public void setSource(String code) {
         // Null or empty input is logged and ignored, and the previous content stays on screen.
         if (code == null || code.isEmpty()) {
-            Logger.instance.d(new Object[0]);
+            Log.d("HighlightJsView", "No source to show");
             return;
         }
 

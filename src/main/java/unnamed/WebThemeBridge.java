@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.webkit.JavascriptInterface;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import com.activitymanager.R;
+import com.google.android.material.color.MaterialColors;
 
 import kotlin.text.StringsKt;
 
@@ -29,29 +32,29 @@ public final class WebThemeBridge {
     @JavascriptInterface
     public final String getThemeStyle() {
         final Context ctx = this.context;
-        final String background = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorSurfaceContainerHigh));
-        final String color = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorOnSurfaceVariant));
+        final String background = toHex(MaterialColors.getColor(ctx, R.attr.colorSurfaceContainerHigh, 0));
+        final String color = toHex(MaterialColors.getColor(ctx, R.attr.colorOnSurfaceVariant, 0));
 
         final TypedValue textAppearance = new TypedValue();
         ctx.getTheme().resolveAttribute(R.attr.textAppearanceBodyMedium, textAppearance, true);
         // Letter spacing lives in the text appearance style, not the context theme, so it is read
         // through a context themed with that style's resource id.
-        final ThemedContext wrapper = new ThemedContext(ctx, textAppearance.resourceId);
+        final ContextThemeWrapper wrapper = new ContextThemeWrapper(ctx, textAppearance.resourceId);
 
         final TypedValue letterSpacingTV = new TypedValue();
         wrapper.getTheme().resolveAttribute(android.R.attr.letterSpacing, letterSpacingTV, true);
         // The raw data word is emitted as-is, with no unit conversion.
         final int letterSpacing = letterSpacingTV.data;
 
-        final String preBackground = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorSurfaceContainerHighest));
-        final String preColor = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorOnSurface));
+        final String preBackground = toHex(MaterialColors.getColor(ctx, R.attr.colorSurfaceContainerHighest, 0));
+        final String preColor = toHex(MaterialColors.getColor(ctx, R.attr.colorOnSurface, 0));
 
         final int cornerRadiusPx = ctx.getResources().getDimensionPixelSize(R.dimen.default_card_corner_radius);
         final float density = ctx.getResources().getDisplayMetrics().density;
         // Converts pixels to dp with rounding to nearest, e.g. 36px at density 3.0 gives 12.
         final int cornerRadiusDp = (int) (cornerRadiusPx / density + 0.5f);
 
-        final String primaryColor = ColorHexFormatter.toHex(DialogFactory.resolveColor(ctx, R.attr.colorPrimaryVariant));
+        final String primaryColor = toHex(MaterialColors.getColor(ctx, R.attr.colorPrimaryVariant, 0));
 
         // trimIndent removes the common leading indent and the blank first and last lines, leaving
         // plain CSS rules for the page.
@@ -75,5 +78,10 @@ public final class WebThemeBridge {
                 "        "
         );
 
+    }
+
+    /** A colour as CSS: #RRGGBB. */
+    private static String toHex(int color) {
+        return String.format("#%06X", 0xFFFFFF & color);
     }
 }

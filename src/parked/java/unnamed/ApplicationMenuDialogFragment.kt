@@ -1,5 +1,0 @@
-package unnamed
-
-        binding.actionOpenAppManifest.setOnClickListener {
-            viewModel.onAppManifestClicked(app.packageName)
-        }
