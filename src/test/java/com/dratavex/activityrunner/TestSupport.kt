@@ -54,3 +54,16 @@ private fun firstEditText(view: View): EditText? = when (view) {
     is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstEditText(view.getChildAt(it)) }
     else -> null
 }
+
+/** Opens the activities of the sample app Notes and, on its second activity (MainActivity), the activity menu. */
+fun openMenuOfNotesMainActivity(): com.dratavex.activityrunner.app.ActivitiesListActivity {
+    com.dratavex.activityrunner.start.StartScreen.installSampleApps()
+    val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.dratavex.activityrunner.app.ActivitiesListActivity::class.java)
+        .putExtra(com.dratavex.activityrunner.app.ActivitiesListActivity.EXTRA_PACKAGE_NAME, "org.example.notes")
+    val activity = org.robolectric.Robolectric.buildActivity(com.dratavex.activityrunner.app.ActivitiesListActivity::class.java, intent).setup().get()
+    val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(com.activitymanager.R.id.list)!!
+    waitUntil { texts(list, com.activitymanager.R.id.className).size == 2 }
+    list.getChildAt(1).findViewById<View>(com.activitymanager.R.id.activityMenu)!!.performClick()
+    waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    return activity
+}

@@ -1,12 +1,10 @@
 package com.dratavex.activityrunner.app
 
 import android.content.ComponentName
-import android.content.Intent
 import android.content.pm.ShortcutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
 import com.dratavex.activityrunner.intent.IntentBuilderActivity
-import com.dratavex.activityrunner.start.StartScreen
+import com.dratavex.activityrunner.openMenuOfNotesMainActivity
 import com.dratavex.activityrunner.texts
 import com.dratavex.activityrunner.waitUntil
 import org.junit.Assert.assertEquals
@@ -20,21 +18,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ActivityMenuFragmentTest {
-    private fun openMenuOfMainActivity(): ActivitiesListActivity {
-        StartScreen.installSampleApps()
-        val intent = Intent(RuntimeEnvironment.getApplication(), ActivitiesListActivity::class.java)
-            .putExtra(ActivitiesListActivity.EXTRA_PACKAGE_NAME, "org.example.notes")
-        val activity = Robolectric.buildActivity(ActivitiesListActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.list)!!
-        waitUntil { texts(list, R.id.className).size == 2 }
-        list.getChildAt(1).findViewById<android.view.View>(R.id.activityMenu)!!.performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return activity
-    }
-
     @Test
     fun addShortcutPinsAShortcutToTheActivity() {
-        openMenuOfMainActivity()
+        openMenuOfNotesMainActivity()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Notes", texts(dialog.window!!.decorView, R.id.activity_name).single())
         dialog.findViewById<android.view.View>(R.id.action_activity_add_shortcut)!!.performClick()
@@ -48,7 +34,7 @@ class ActivityMenuFragmentTest {
 
     @Test
     fun launchWithParametersOpensTheBuilderFilledIn() {
-        val activity = openMenuOfMainActivity()
+        val activity = openMenuOfNotesMainActivity()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.action_activity_launch_with_params)!!.performClick()
         val started = Robolectric.buildActivity(IntentBuilderActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         waitUntil { started.binding.className.text == "org.example.notes.MainActivity" }

@@ -1,17 +1,13 @@
 package com.dratavex.activityrunner.app
 
 import android.content.ComponentName
-import android.content.Intent
-import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
-import com.dratavex.activityrunner.start.StartScreen
 import com.dratavex.activityrunner.stubs.StandInShizukuService
-import com.dratavex.activityrunner.texts
+import com.dratavex.activityrunner.openMenuOfNotesMainActivity
 import com.dratavex.activityrunner.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,14 +19,7 @@ class LaunchAsRootTest {
     private val application = RuntimeEnvironment.getApplication()
 
     private fun launchMainActivityAsRoot() {
-        StartScreen.installSampleApps()
-        val intent = Intent(application, ActivitiesListActivity::class.java)
-            .putExtra(ActivitiesListActivity.EXTRA_PACKAGE_NAME, "org.example.notes")
-        val activity = Robolectric.buildActivity(ActivitiesListActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.list)!!
-        waitUntil { texts(list, R.id.className).size == 2 }
-        list.getChildAt(1).findViewById<android.view.View>(R.id.activityMenu)!!.performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        openMenuOfNotesMainActivity()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.action_activity_launch_with_root)!!.performClick()
     }
 
