@@ -9,9 +9,11 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.activitymanager.R
+import com.dratavex.activityrunner.ActivityManagerApplication
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlin.jvm.internal.Ref
 
-abstract class ToolbarActivity : AppCompatActivity() {
+abstract class ToolbarActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -58,4 +60,8 @@ abstract class ToolbarActivity : AppCompatActivity() {
             supportActionBar?.setDisplayHomeAsUpEnabled(isHomeButtonEnabled)
         }
     }
+
+    /** The activity's component (Hilt's, written by hand), as its fragments find it. */
+    override fun generatedComponent(): Any =
+        ActivityEntryPointImpl((application as ActivityManagerApplication).generatedComponent() as ActivityComponent, this)
 }

@@ -13,9 +13,6 @@ import com.activitymanager.R
 import com.dratavex.activityrunner.ActivityManagerApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import dagger.hilt.internal.GeneratedComponentManager
-import unnamed.ActivityComponent
-import unnamed.ActivityEntryPointImpl
 import unnamed.ActivityListListener
 import unnamed.LaunchMode
 import unnamed.NonExportedActivitiesDialog
@@ -25,7 +22,7 @@ import unnamed.TaskOwner
 import unnamed.ToolbarActivity
 
 /** One app's activities; the app's package comes in the intent's "appPackageName" extra. */
-class ActivitiesListActivity : ToolbarActivity(), GeneratedComponentManager<Any> {
+class ActivitiesListActivity : ToolbarActivity() {
     val viewModel: TaskOwner by viewModels()
     val appPackageName: String by lazy { intent.getStringExtra(EXTRA_PACKAGE_NAME)!! }
 
@@ -70,9 +67,6 @@ class ActivitiesListActivity : ToolbarActivity(), GeneratedComponentManager<Any>
             .show(supportFragmentManager, "NonExportedActivitiesDialog")
         return true
     }
-
-    override fun generatedComponent(): Any =
-        ActivityEntryPointImpl((application as ActivityManagerApplication).generatedComponent() as ActivityComponent, this)
 
     companion object {
         const val EXTRA_PACKAGE_NAME = "appPackageName"

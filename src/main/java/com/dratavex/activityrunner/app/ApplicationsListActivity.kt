@@ -14,17 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.activitymanager.R
 import com.dratavex.activityrunner.about.AboutActivity
 import kotlinx.coroutines.launch
-import com.dratavex.activityrunner.ActivityManagerApplication
-import dagger.hilt.internal.GeneratedComponentManager
-import unnamed.ActivityComponent
-import unnamed.ActivityEntryPointImpl
 import unnamed.ApplicationMenuDialogFragment
 import unnamed.PreferencesDialogFragment
 import unnamed.ClearCacheDialogFragment
 import unnamed.ToolbarActivity
 
 /** The launcher: the list of installed apps. */
-class ApplicationsListActivity : ToolbarActivity(), GeneratedComponentManager<Any> {
+class ApplicationsListActivity : ToolbarActivity() {
     private val viewModel: ApplicationsListViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +72,4 @@ class ApplicationsListActivity : ToolbarActivity(), GeneratedComponentManager<An
         }
         return true
     }
-
-    override fun generatedComponent(): Any =
-        ActivityEntryPointImpl((application as ActivityManagerApplication).generatedComponent() as ActivityComponent, this)
 }
