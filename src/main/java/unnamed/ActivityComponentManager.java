@@ -14,8 +14,8 @@ import dagger.hilt.internal.Preconditions;
 
 /**
  * Lazily builds one component per manager: kind 0 from an IntentBuilder source, kind 1 from a
- * Fragment. component is volatile and checked on both sides of lock, so each build runs at
- * most once.
+ * Fragment, kind 2 from an Activity. component is volatile and checked on both sides of lock, so
+ * each build runs at most once.
  */
 public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
     public final byte kind;
@@ -78,6 +78,10 @@ public final class ActivityComponentManager implements GeneratedComponentManager
         switch (kind) {
             case 0:
                 return createActivityComponent();
+            case 2:
+                // An activity of its own (the TV's): the component its fragments would find.
+                Activity activity = (Activity) this.source;
+                return new ActivityEntryPointImpl((ActivityComponent) ((ActivityManagerApplication) activity.getApplication()).generatedComponent(), activity);
             default:
                 // Same double-checked build as kind 0. A null holder is not cached.
                 if ((FragmentComponentImpl) this.component == null) {
@@ -89,6 +93,11 @@ public final class ActivityComponentManager implements GeneratedComponentManager
                 }
                 return (FragmentComponentImpl) this.component;
         }
+    }
+
+    public ActivityComponentManager(Activity activity) {
+        this.kind = (byte) 2;
+        this.source = activity;
     }
 
     public ActivityComponentManager(Fragment fragmentWrapper) {

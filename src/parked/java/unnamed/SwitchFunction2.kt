@@ -75,23 +75,6 @@ class SwitchFunction2(
                 if (!p1.shouldExecute(p2 and 1, p2 and 3 != 2)) p1.skipToGroupEnd()
                 Unit
             }
-            8, 9 -> {
-                p1 as Composer; p2 as Int
-                if (p1.shouldExecute(p2 and 1, p2 and 3 != 2)) {
-                    TextRenderer.draw(
-                        UiHelpers.stringResource(com.activitymanager.R.string.filter_toggle_show, p1),
-                        null, 0L, 0L, null, 0L, 0L, 0,
-                        false, 0, 0, null, null, p1, 0, 0, 131070,
-                    )
-                } else p1.skipToGroupEnd()
-                Unit
-            }
-            11 -> {
-                p1 as Composer; p2 as Int
-                if (p1.shouldExecute(p2 and 1, p2 and 3 != 2)) MainContent.compose(false, p1, 48)
-                else p1.skipToGroupEnd()
-                Unit
-            }
             13 -> {
                 val node = p1 as LayoutTreeNode
                 node.setModifier(p2 as UiModifier)

@@ -7,6 +7,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -66,4 +71,32 @@ fun openMenuOfNotesMainActivity(): com.dratavex.activityrunner.app.ActivitiesLis
     list.getChildAt(1).findViewById<View>(com.activitymanager.R.id.activityMenu)!!.performClick()
     waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
     return activity
+}
+
+/**
+ * The Compose semantics nodes under [root]'s Compose views, unmerged, parents before children.
+ * Each view is measured and laid out first: Robolectric draws nothing, and Compose lays out on draw.
+ */
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+fun composeNodes(root: View): List<SemanticsNode> = when (root) {
+    is RootForTest -> allNodes(root.also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode)
+    is ViewGroup -> (0 until root.childCount).flatMap { composeNodes(root.getChildAt(it)) }
+    else -> emptyList()
+}
+
+private fun allNodes(node: SemanticsNode): List<SemanticsNode> =
+    listOf(node) + node.children.flatMap(::allNodes)
+
+/** The texts that the Compose views under [root] show. */
+fun composeTexts(root: View): List<String> = composeNodes(root).mapNotNull {
+    it.config.getOrNull(SemanticsProperties.Text)?.joinToString()
+}
+
+/** Clicks the nearest clickable Compose node that holds [text] under [root]. */
+fun clickCompose(root: View, text: String) {
+    var node: SemanticsNode? = composeNodes(root).first {
+        it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text
+    }
+    while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!.invoke()
 }

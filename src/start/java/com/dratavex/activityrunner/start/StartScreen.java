@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,8 +30,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import com.activitymanager.R;
 import com.dratavex.activityrunner.app.ApplicationsListActivity;
+import com.dratavex.activityrunner.TestSupportKt;
 import com.dratavex.activityrunner.onboarding.ShizukuOnboardingActivity;
 import com.dratavex.activityrunner.stubs.StandInShizukuService;
+import com.dratavex.activityrunner.tv.TvActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,9 +54,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The program's start here: Robolectric is the Android host. Installs the sample apps of
- * sample-apps.tsv and starts the launcher. Then -Dsteps runs a user's steps, separated by "|":
- * tap:TEXT taps what shows TEXT (or has it as description; TEXT#N the Nth of them) on the dialog
- * in front, else on the screen, and follows to the activity it opens; search:TEXT types into the
+ * sample-apps.tsv and starts the launcher (-Dscreen=tv: the TV's). Then -Dsteps runs a user's
+ * steps, separated by "|": tap:TEXT taps what shows TEXT (or has it as description; TEXT#N the
+ * Nth of them) on the dialog in front, else on the screen, and follows to the activity it opens;
+ * search:TEXT types into the
  * screen's search; type:TEXT types into the dialog in front and confirms it. -Dshizuku=root,
  * running or installed starts the host's privileged shells (startHostParts). Writes
  * target/start/screen.png and screen.txt (the texts on screen, a WebView's page, and the activities
@@ -69,7 +73,10 @@ public class StartScreen {
 	public void start() throws Exception {
 		installSampleApps();
 		startHostParts(System.getProperty("shizuku", ""));
-		Activity screen = Robolectric.buildActivity(ApplicationsListActivity.class).setup().get();
+		boolean tv = System.getProperty("screen", "").equals("tv");
+		if (tv) RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television");
+		Class<? extends Activity> first = tv ? TvActivity.class : ApplicationsListActivity.class;
+		Activity screen = Robolectric.buildActivity(first).setup().get();
 		settle();
 		String steps = System.getProperty("steps", "");
 		for (String step : steps.isEmpty() ? new String[0] : steps.split("\\|")) {
@@ -135,6 +142,10 @@ public class StartScreen {
 		int hash = text.lastIndexOf('#');
 		int[] count = {hash > 0 ? Integer.parseInt(text.substring(hash + 1)) : 1};
 		View view = find(root, View.class, hash > 0 ? text.substring(0, hash) : text, count);
+		if (view == null) {
+			TestSupportKt.clickCompose(root, text);
+			return;
+		}
 		while (!view.isClickable()) view = (View) view.getParent();
 		view.performClick();
 	}
@@ -190,6 +201,10 @@ public class StartScreen {
 			info.activities = activities.toArray(new ActivityInfo[0]);
 			ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 			packageManager.installPackage(info);
+			ResolveInfo launcher = new ResolveInfo();
+			launcher.activityInfo = activities.get(0);
+			packageManager.addResolveInfoForIntent(
+					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(f[0]), launcher);
 			packageManager.setApplicationIcon(f[0], new ColorDrawable(Color.parseColor(f[5])));
 		}
 	}
@@ -199,6 +214,9 @@ public class StartScreen {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		// Compose lays out when drawn, and only then loads its images: a first draw, and a wait.
+		root.draw(canvas);
+		settle();
 		root.draw(canvas);
 		View front = front(activity);
 		if (front != root) {
@@ -214,6 +232,8 @@ public class StartScreen {
 		try (PrintWriter out = new PrintWriter(new File(dir, "screen.txt"), StandardCharsets.UTF_8)) {
 			texts(root, out);
 			if (front != root) texts(front, out);
+			for (String text : TestSupportKt.composeTexts(root)) out.println(text);
+			if (front != root) for (String text : TestSupportKt.composeTexts(front)) out.println(text);
 			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
 				started.add(next);
 			}

@@ -1,0 +1,36 @@
+package unnamed
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/** An installed app, as the TV lists it. */
+class AppPackageInfo(val packageName: String, val label: String, val packageInfo: PackageInfo)
+
+/** The apps that the TV list shows for the last query. */
+class FilteredItems(val items: List<AppPackageInfo>)
+
+/**
+ * The TV list's apps: the installed ones by label, the system apps only with [showSystemApps];
+ * [filterItems] keeps those whose label or package name holds the query.
+ */
+class ItemFilterModel(application: Application) : AndroidViewModel(application) {
+    var showSystemApps = false
+    val itemsFlow = MutableStateFlow(FilteredItems(emptyList()))
+
+    fun filterItems(query: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val packageManager = getApplication<Application>().packageManager
+            itemsFlow.value = FilteredItems(packageManager.getInstalledPackages(0)
+                .filter { showSystemApps || it.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
+                .map { AppPackageInfo(it.packageName, it.applicationInfo!!.loadLabel(packageManager).toString(), it) }
+                .filter { it.label.contains(query, true) || it.packageName.contains(query, true) }
+                .sortedBy { it.label.lowercase() })
+        }
+    }
+}
