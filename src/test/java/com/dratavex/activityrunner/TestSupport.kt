@@ -99,4 +99,6 @@ fun clickCompose(root: View, text: String) {
     }
     while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    // The click's state changes reach the composition, as Compose's test rule makes them.
+    androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
 }
