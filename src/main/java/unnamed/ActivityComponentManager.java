@@ -79,7 +79,7 @@ public final class ActivityComponentManager implements GeneratedComponentManager
             case 0:
                 return createActivityComponent();
             case 2:
-                // An activity of its own (the TV's): the component its fragments would find.
+                // An activity: the component its fragments find.
                 Activity activity = (Activity) this.source;
                 return new ActivityEntryPointImpl((ActivityComponent) ((ActivityManagerApplication) activity.getApplication()).generatedComponent(), activity);
             default:

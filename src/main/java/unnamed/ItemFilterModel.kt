@@ -16,21 +16,25 @@ class AppPackageInfo(val packageName: String, val label: String, val packageInfo
 class FilteredItems(val items: List<AppPackageInfo>)
 
 /**
- * The TV list's apps: the installed ones by label, the system apps only with [showSystemApps];
- * [filterItems] keeps those whose label or package name holds the query.
+ * The TV list's apps: the installed ones by label, read once, the system apps only with
+ * [showSystemApps]; [filterItems] keeps those whose label or package name holds the query.
  */
 class ItemFilterModel(application: Application) : AndroidViewModel(application) {
     var showSystemApps = false
     val itemsFlow = MutableStateFlow(FilteredItems(emptyList()))
 
+    private val apps by lazy {
+        val packageManager = getApplication<Application>().packageManager
+        packageManager.getInstalledPackages(0)
+            .map { AppPackageInfo(it.packageName, it.applicationInfo!!.loadLabel(packageManager).toString(), it) }
+            .sortedBy { it.label.lowercase() }
+    }
+
     fun filterItems(query: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val packageManager = getApplication<Application>().packageManager
-            itemsFlow.value = FilteredItems(packageManager.getInstalledPackages(0)
-                .filter { showSystemApps || it.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
-                .map { AppPackageInfo(it.packageName, it.applicationInfo!!.loadLabel(packageManager).toString(), it) }
-                .filter { it.label.contains(query, true) || it.packageName.contains(query, true) }
-                .sortedBy { it.label.lowercase() })
+            itemsFlow.value = FilteredItems(apps
+                .filter { showSystemApps || it.packageInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM == 0 }
+                .filter { it.label.contains(query, true) || it.packageName.contains(query, true) })
         }
     }
 }

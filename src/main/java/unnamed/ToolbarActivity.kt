@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.activitymanager.R
-import com.dratavex.activityrunner.ActivityManagerApplication
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlin.jvm.internal.Ref
 
@@ -62,6 +61,5 @@ abstract class ToolbarActivity : AppCompatActivity(), GeneratedComponentManager<
     }
 
     /** The activity's component (Hilt's, written by hand), as its fragments find it. */
-    override fun generatedComponent(): Any =
-        ActivityEntryPointImpl((application as ActivityManagerApplication).generatedComponent() as ActivityComponent, this)
+    override fun generatedComponent(): Any = ActivityComponentManager(this).generatedComponent()
 }
