@@ -1,10 +1,8 @@
 package com.dratavex.activityrunner
 
 import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.platform.GlobalSnapshotManager
 import androidx.lifecycle.ViewModelProvider
 import rikka.shizuku.Shizuku
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The application Robolectric runs the tests with: the view model factory that AndroidX keeps for
@@ -14,20 +12,18 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class TestActivityManagerApplication : ActivityManagerApplication() {
     override fun onCreate() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        field(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance").set(null, null)
         for ((name, value) in listOf("binder" to null, "service" to null, "binderReady" to false, "permissionGranted" to false)) {
-            Shizuku::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+            field(Shizuku::class.java, name).set(null, value)
         }
         // Compose keeps, for the whole process, UI dispatchers whose posts an earlier test's end
-        // dropped: they and the global snapshot's write observer are made again.
+        // dropped: they are made again.
         (field(android.view.Choreographer::class.java, "sThreadInstance").get(null) as ThreadLocal<*>).remove()
         val dispatcher = AndroidUiDispatcher::class.java
         (field(dispatcher, "currentThread").get(null) as ThreadLocal<*>).remove()
         val main = field(dispatcher, "Main\$delegate").get(null)
         field(main.javaClass, "_value").set(main, field(Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE").get(null))
         field(main.javaClass, "initializer").set(main, field(Class.forName("${dispatcher.name}\$Companion\$Main\$2"), "INSTANCE").get(null))
-        for (flag in listOf("started", "sent")) (field(GlobalSnapshotManager::class.java, flag).get(null) as AtomicBoolean).set(false)
-        field(Class.forName("androidx.compose.runtime.snapshots.SnapshotKt"), "globalWriteObservers").set(null, emptyList<Any>())
         super.onCreate()
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -16,11 +17,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Runs the main looper, letting the database's and Glide's threads work, until [condition] holds. */
+/**
+ * Runs the main looper, letting the database's, Glide's and Compose's work go on, until [condition]
+ * holds.
+ */
 fun waitUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
+        // State written outside a composition reaches it, as Compose's test rule makes it.
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(5)
     }
@@ -88,17 +94,13 @@ private fun allNodes(node: SemanticsNode): List<SemanticsNode> =
     listOf(node) + node.children.flatMap(::allNodes)
 
 /** The texts that the Compose views under [root] show. */
-fun composeTexts(root: View): List<String> = composeNodes(root).mapNotNull {
-    it.config.getOrNull(SemanticsProperties.Text)?.joinToString()
-}
+fun composeTexts(root: View): List<String> = composeNodes(root).mapNotNull(::textOf)
+
+private fun textOf(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text)?.joinToString()
 
 /** Clicks the nearest clickable Compose node that holds [text] under [root]. */
 fun clickCompose(root: View, text: String) {
-    var node: SemanticsNode? = composeNodes(root).first {
-        it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == text
-    }
+    var node: SemanticsNode? = composeNodes(root).first { textOf(it) == text }
     while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
     node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    // The click's state changes reach the composition, as Compose's test rule makes them.
-    androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
 }
