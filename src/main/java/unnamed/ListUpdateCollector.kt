@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.appcompat.widget.Toolbar
+import com.activitymanager.R
 import com.dratavex.activityrunner.app.ActivitiesAdapter
 import com.dratavex.activityrunner.app.ActivitiesListActivity
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,6 +15,6 @@ class ListUpdateCollector(
     override suspend fun emit(value: Any?) {
         @Suppress("UNCHECKED_CAST")
         (target as ActivitiesAdapter).submit(value as List<ActivityMenuModel>)
-        activity.invalidateOptionsMenu()
+        activity.onPrepareOptionsMenu(activity.findViewById<Toolbar>(R.id.toolbar)!!.menu)
     }
 }

@@ -53,10 +53,15 @@ class ActivitiesListActivity : ToolbarActivity() {
         menuInflater.inflate(R.menu.activities_list, menu)
         (menu.findItem(R.id.search).actionView as SearchView).setOnQueryTextListener(ActivityListListener(this))
         menu.findItem(R.id.reload).actionView!!.setOnClickListener(SettingsClickListener(0, this))
+        return true
+    }
+
+    /** The title and the "Non-exported activities" entry follow the loaded list; the search view stays as it is. */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val state = viewModel.state.value
         title = state.record?.name ?: appPackageName
         // Offered while the app has activities that the list leaves out.
-        menu.findItem(R.id.nonExportedActivities).isVisible =
+        menu.findItem(R.id.nonExportedActivities)?.isVisible =
             !state.isLoading && state.list.size < (state.record?.activitiesCount ?: 0)
         return true
     }
