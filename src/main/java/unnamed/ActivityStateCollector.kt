@@ -46,8 +46,8 @@ class ActivityStateCollector(
                 if (activity.binding.checkbox.isChecked != isResultEnabled) {
                     activity.binding.checkbox.isChecked = isResultEnabled
                 }
-                // Hidden when there are no extras
-                activity.binding.emptyView.visibility = if (intents.isEmpty()) View.GONE else View.VISIBLE
+                // Shown only when there are no extras
+                activity.binding.emptyView.visibility = if (intents.isEmpty()) View.VISIBLE else View.GONE
             }
             else -> {
                 // LaunchStatus handling

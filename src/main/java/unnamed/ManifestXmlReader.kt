@@ -43,56 +43,58 @@ class ManifestXmlReader(
         }
 
         val resources = source.packageManager.getResourcesForApplication(packageName)
-        val parser = resources.assets.openXmlResourceParser("AndroidManifest.xml")
-        val buffer = StringBuilder()
+        // The parser holds native memory: it is closed on return and on error alike.
+        resources.assets.openXmlResourceParser("AndroidManifest.xml").use { parser ->
+            val buffer = StringBuilder()
 
-        var event = parser.next()
-        while (event != XmlPullParser.END_DOCUMENT) {
-            when (event) {
-                XmlPullParser.START_TAG -> {
-                    buffer.append("<").append(parser.name)
+            var event = parser.next()
+            while (event != XmlPullParser.END_DOCUMENT) {
+                when (event) {
+                    XmlPullParser.START_TAG -> {
+                        buffer.append("<").append(parser.name)
 
-                    for (i in 0 until parser.attributeCount) {
+                        for (i in 0 until parser.attributeCount) {
 
-                        val attributeName = parser.getAttributeName(i)
-                        var attributeValue = parser.getAttributeValue(i)
+                            val attributeName = parser.getAttributeName(i)
+                            var attributeValue = parser.getAttributeValue(i)
 
-                        // The compiled parser reports references as "@" followed by a decimal id,
-                        // e.g. "@2131230720"; anything that does not parse as an Int is kept
-                        // verbatim.
-                        if (attributeValue.startsWith("@")) {
-                            val id = attributeValue.substring(1).toIntOrNull()
-                            if (id != null) {
-                                val resolved =
-                                    resolveReference(attributeName, id, resources)
-                                // An unresolvable reference keeps its raw "@id" text instead of
-                                // dropping the attribute.
-                                attributeValue = resolved ?: attributeValue
+                            // The compiled parser reports references as "@" followed by a decimal id,
+                            // e.g. "@2131230720"; anything that does not parse as an Int is kept
+                            // verbatim.
+                            if (attributeValue.startsWith("@")) {
+                                val id = attributeValue.substring(1).toIntOrNull()
+                                if (id != null) {
+                                    val resolved =
+                                        resolveReference(attributeName, id, resources)
+                                    // An unresolvable reference keeps its raw "@id" text instead of
+                                    // dropping the attribute.
+                                    attributeValue = resolved ?: attributeValue
+                                }
                             }
+
+                            buffer.append(" ", attributeName, "=\"", attributeValue)
+                                .append("\"")
                         }
 
-                        buffer.append(" ", attributeName, "=\"", attributeValue)
-                            .append("\"")
+                        buffer.append(">")
+
+                        // Text is appended right after the start tag, so element content stays inside
+                        // the tag it belongs to.
+                        if (parser.text != null) {
+                            buffer.append(parser.text)
+                        }
                     }
 
-                    buffer.append(">")
-
-                    // Text is appended right after the start tag, so element content stays inside
-                    // the tag it belongs to.
-                    if (parser.text != null) {
-                        buffer.append(parser.text)
+                    XmlPullParser.END_TAG -> {
+                        buffer.append("</").append(parser.name).append(">")
                     }
                 }
 
-                XmlPullParser.END_TAG -> {
-                    buffer.append("</").append(parser.name).append(">")
-                }
+                event = parser.next()
             }
 
-            event = parser.next()
+            return buffer.toString()
         }
-
-        return buffer.toString()
     }
 
     /**

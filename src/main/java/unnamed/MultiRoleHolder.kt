@@ -91,9 +91,9 @@ open class MultiRoleHolder : DiffUtil.Callback {
                 else -> (b as ActivityMenuModel) == (dw1 as ActivityMenuModel)
             }
         }
-        // Exactly one side present breaks the diff contract; both absent count as the same item.
+        // Exactly one side present is a different item; both absent count as the same item.
         if (b != null || dw1 != null) {
-            throw java.lang.AssertionError()
+            return false
         }
         return true
     }

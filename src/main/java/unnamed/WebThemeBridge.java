@@ -43,8 +43,8 @@ public final class WebThemeBridge {
 
         final TypedValue letterSpacingTV = new TypedValue();
         wrapper.getTheme().resolveAttribute(android.R.attr.letterSpacing, letterSpacingTV, true);
-        // The raw data word is emitted as-is, with no unit conversion.
-        final int letterSpacing = letterSpacingTV.data;
+        // Android's letter spacing is a float in ems, as CSS's em unit.
+        final float letterSpacing = letterSpacingTV.getFloat();
 
         final String preBackground = toHex(MaterialColors.getColor(ctx, R.attr.colorSurfaceContainerHighest, 0));
         final String preColor = toHex(MaterialColors.getColor(ctx, R.attr.colorOnSurface, 0));
@@ -63,7 +63,7 @@ public final class WebThemeBridge {
                 "            html {\n" +
                 "                background: " + background + ";\n" +
                 "                color: " + color + ";\n" +
-                "                letter-spacing: " + letterSpacing + ";\n" +
+                "                letter-spacing: " + letterSpacing + "em;\n" +
                 "            }\n" +
                 "\n" +
                 "            pre {\n" +

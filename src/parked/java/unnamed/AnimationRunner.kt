@@ -121,8 +121,8 @@ object AnimationRunner {
                 targetValue,
                 animationState.velocityVector,
             )
-        // The state's last frame time is the start, so play time 0 falls on that frame.
-        animate(animationState, animation, animationState.lastFrameTimeNanos, frameTick)
+        // Without a start time the animation starts on the next frame, not on the state's last one.
+        animate(animationState, animation, Long.MIN_VALUE, frameTick)
     }
 
     @JvmStatic

@@ -23,8 +23,8 @@ class CallbackEntry(
         val map = owner.entries
         val currentEntry = map.get(index) as CallbackEntry?
         if (currentEntry != null) {
-            // Removing the head promotes next to be the new head; the flag is cleared only when
-            // the chain becomes empty.
+            // Removing the head promotes next to be the new head; the index is removed and the
+            // flag cleared only when the chain becomes empty.
             if (currentEntry == this) {
                 val n = next
                 next = null
@@ -34,7 +34,8 @@ class CallbackEntry(
                     map.values[slot] = n
                     return
                 }
-                // no entry left for this index: clear the layout's flag in the rect manager
+                // no entry left for this index: drop it, and clear the layout's flag in the rect manager
+                map.remove(index)
                 val layoutElement = NodeUtils.requireLayoutNode(target.node)
                 if (layoutElement.isPlaced()) {
                     val rectManager = (OwnerLookup.requireOwner(layoutElement) as OwnerView).rectManager

@@ -14,7 +14,7 @@ class DispatchContinuation(
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // The sign bit in label marks this as a resume for dispatch.
         label = label or Int.MIN_VALUE
         return outer.dispatch(this)

@@ -31,7 +31,7 @@ class DragTargetResetCallback private constructor(
                     Log2.reportError("DragAndDropTarget self reference must be null at the start of a drag and drop session")
                 }
                 node.parent = null
-                lastSeenNode.element = lastSeenNode.element
+                lastSeenNode.element = true
                 TraversalResult.ContinueTraversal
             } else {
                 // Nodes that are not dragging have their whole subtree skipped.

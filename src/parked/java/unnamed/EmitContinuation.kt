@@ -18,7 +18,7 @@ class EmitContinuation(
      * Setting the sign bit in label tells emit that it is being resumed rather than called fresh.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         label = label or Int.MIN_VALUE
         // The null argument is ignored on resume, because the state is restored from this
         // continuation.

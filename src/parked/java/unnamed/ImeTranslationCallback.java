@@ -26,9 +26,11 @@ public final class ImeTranslationCallback extends InsetsAnimationCallback {
     @Override
     public final void onPrepare(InsetsAnimationCompat insetsAnimation) {
         View view = this.view;
-        // Clears the translation first, because getLocationOnScreen includes it and onStart's
-        // reading must be untranslated.
+        // Clears the translation first, because getLocationOnScreen includes it and the top read
+        // here, before the insets change, must be untranslated.
         view.setTranslationY(0.0f);
+        view.getLocationOnScreen(this.locationBuffer);
+        this.windowTop = this.locationBuffer[1];
     }
 
     @Override
@@ -37,7 +39,11 @@ public final class ImeTranslationCallback extends InsetsAnimationCallback {
         int[] iArr = this.locationBuffer;
         view.getLocationOnScreen(iArr);
         int i = iArr[1];
-        this.windowTop = i;
+        // Example: the top was 800 before and is 500 now, so an offset of 300 keeps the view where
+        // it was until onProgress moves it along with the keyboard.
+        int i2 = this.windowTop - i;
+        this.translationOffset = i2;
+        view.setTranslationY(i2);
     }
 
     @Override
@@ -58,14 +64,7 @@ public final class ImeTranslationCallback extends InsetsAnimationCallback {
     @Override
     public final SpringSpec onEnd(InsetsAnimationCompat insetsAnimation, SpringSpec springSpec) {
         View view = this.view;
-        int[] iArr = this.locationBuffer;
-        view.getLocationOnScreen(iArr);
-        int i = iArr[1];
-        // Example: the top was 800 at start and is 500 now, so an offset of 300 shifts the view
-        // back down.
-        int i2 = this.windowTop - i;
-        this.translationOffset = i2;
-        view.setTranslationY(i2);
+        view.setTranslationY(0.0f);
         return springSpec;
     }
 }

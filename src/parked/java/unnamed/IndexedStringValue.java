@@ -10,8 +10,7 @@ public final class IndexedStringValue extends IndexedValue {
 
 	@Override
 	public final String getDisplayName(RenderContext renderContext, Locale locale) {
-		// A negative index means no entry and gives null; toString has no such check and indexes
-		// directly.
+		// A negative index means no entry and gives null.
 		if (index >= 0) {
 			return ((String[])holder.target)[index];
 		} else {
@@ -21,7 +20,7 @@ public final class IndexedStringValue extends IndexedValue {
 
 	@Override
 	public final String toString() {
-		return index + ":" + ((String[])holder.target)[index];
+		return index + ":" + getDisplayName(null, null);
 	}
 
 	public final ContentHolder holder;

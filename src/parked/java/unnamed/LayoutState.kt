@@ -53,8 +53,9 @@ abstract class LayoutState(val owner: ViewNode) {
       view = view.parent!!
 
       if (view == owner.innerNode()) {
+        // A horizontal line lies at a y position, a vertical one at an x position.
         val result =
-          Math.round(if (key is AlignmentKey) unpackY(offset) else unpackX(offset))
+          Math.round(if (key is HorizontalAlignmentKey) unpackY(offset) else unpackX(offset))
         // A value already stored for this key is combined with the new one through the key's
         // merger.
         valueMap[key] = if (valueMap.containsKey(key)) {

@@ -16,11 +16,10 @@ private class OptionsNodeElement<S>(
     }
 
     /**
-     * Equality ignores options, but hashCode includes it. Elements that differ only in options
-     * compare equal yet may hash differently.
+     * Equality and hashCode both include options, so a changed options value updates the node.
      */
     override fun equals(other: Any?): Boolean = when (other) {
-        is OptionsNodeElement<*> -> other.first == first && other.second == second
+        is OptionsNodeElement<*> -> other.first == first && other.second == second && other.options == options
         else -> false
     }
 

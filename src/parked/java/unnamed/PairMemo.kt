@@ -14,6 +14,7 @@ object PairMemo {
      * other combination is remembered per spacing and strategy.
      */
     @Composable
+    @JvmStatic
     public fun rememberPair(spacing: Spacing, strategy: Strategy): MemoizedPair =
         if (spacing == SpacingDefaults.Default && strategy == MultiStrategy.HorizontalStart) {
             defaultPair

@@ -6,8 +6,8 @@ import android.view.WindowManager;
 
 public abstract class PlatformApiCompat {
 
-    public static void disabledReason(ShortcutInfo shortcutInfo) {
-        shortcutInfo.getDisabledReason();
+    public static int disabledReason(ShortcutInfo shortcutInfo) {
+        return shortcutInfo.getDisabledReason();
     }
 
     public static void enableAlwaysCutout(WindowManager.LayoutParams layoutParams) {

@@ -21,9 +21,9 @@ class PreferencesMigrationLambda(
                 // them.
                 val currentKeys = store.asMap().keys.map { it.name }
                 val map = LinkedHashMap<String, Any?>()
-                for ((key, value) in preferences.sharedPreferences.all) {
+                for ((key, value) in preferences.preferences.all) {
                     // Without a key filter every stored entry is taken over
-                    val contained = preferences.keyFilter?.contains(key) ?: true
+                    val contained = preferences.keys?.contains(key) ?: true
                     if (contained) {
                         map[key] = value
                     }

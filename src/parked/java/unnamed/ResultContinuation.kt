@@ -16,7 +16,7 @@ class ResultContinuation(
     var label: Int = 0
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        this.result = result
+        this.result = result.value
         // The sign bit in label marks this as a resume. The null and false arguments are replaced
         // by the state saved here.
         label = label or Int.MIN_VALUE

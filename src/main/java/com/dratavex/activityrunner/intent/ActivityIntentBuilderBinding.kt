@@ -19,7 +19,7 @@ class ActivityIntentBuilderBinding(val root: View) {
     val flags: RecyclerView = root.requireViewById(R.id.flags)
     val extras: RecyclerView = root.requireViewById(R.id.extras)
     val addExtra: Button = root.requireViewById(R.id.addExtra)
-    val emptyView: View = root.requireViewById(R.id.extrasContainer)
+    val emptyView: View = root.requireViewById(R.id.noExtras)
     val checkbox: CheckBox = root.requireViewById(R.id.useRoot)
     val saveCheckbox: CheckBox = root.requireViewById(R.id.saveToHistory)
     val launch: Button = root.requireViewById(R.id.launch)

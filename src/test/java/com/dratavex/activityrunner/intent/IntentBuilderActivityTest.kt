@@ -3,6 +3,7 @@ package com.dratavex.activityrunner.intent
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
@@ -51,9 +52,13 @@ class IntentBuilderActivityTest {
         flags.listView.performItemClick(flags.listView.adapter.getView(position, null, flags.listView), position, position.toLong())
         flags.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { !flags.isShowing }
+        waitUntil { activity.binding.action.text == Intent.ACTION_VIEW }
+        // The extras' placeholder shows while there are none, and only then.
+        assertEquals(View.VISIBLE, activity.binding.emptyView.visibility)
         addExtra(activity, "title", "Hello there", 0)
         addExtra(activity, "count", "3", 1)
         waitUntil { activity.binding.action.text == Intent.ACTION_VIEW && activity.adapterHolder.itemCount == 2 }
+        assertEquals(View.GONE, activity.binding.emptyView.visibility)
 
         activity.binding.launch.performClick()
         val started = shadowOf(application).nextStartedActivity

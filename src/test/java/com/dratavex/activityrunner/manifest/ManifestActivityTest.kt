@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.WebThemeBridge
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,9 @@ class ManifestActivityTest {
         assertTrue(page.data.contains("<code class=\"language-xml\">"))
         assertTrue(page.data.contains("package=\"com.activitymanager\""))
         assertTrue(page.data.contains("com.dratavex.activityrunner.app.ApplicationsListActivity"))
+        // The page is styled after the theme: its body text's letter spacing, in ems.
+        val style = (shadowOf(view).getJavascriptInterface("themeBridge") as WebThemeBridge).themeStyle
+        assertTrue(style, Regex("letter-spacing: 0\\.0\\d+em;").containsMatchIn(style))
 
         val search = activity.findViewById<FiPSearchView>(R.id.search)!!
         val finding = FindingWebView(activity, page.data)

@@ -147,9 +147,9 @@ public class HighlightJsView extends WebView {
         sb.append(lineNumbers ? "<script>hljs.initLineNumbersOnLoad();</script>\n" : "");
         sb.append("</head>\n");
         sb.append("<body style=\"margin: 0; padding: 0\" class=\"hljs\">\n");
-        // Angle brackets are escaped so the XML shows as text rather than being parsed as markup;
-        // for example "<a>" becomes "&lt;a&gt;".
-        sb.append("<pre><code class=\"language-xml\">").append(code.replaceAll("<", "&lt;").replaceAll(">", "&gt;")).append("</code></pre>\n");
+        // Ampersands and angle brackets are escaped so the XML shows as text rather than being
+        // parsed as markup; for example "<a>" becomes "&lt;a&gt;".
+        sb.append("<pre><code class=\"language-xml\">").append(code.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;")).append("</code></pre>\n");
         sb.append("</body>\n");
         sb.append("</html>\n");
 
