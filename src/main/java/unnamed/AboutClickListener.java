@@ -11,9 +11,9 @@ public final class AboutClickListener implements View.OnClickListener {
 	public final byte variant;
 	public final AboutActivity activity;
 
-	public AboutClickListener(AboutActivity aboutActivity, byte b) {
-		this.variant = b;
-		this.activity = aboutActivity;
+	public AboutClickListener(AboutActivity activity, byte variant) {
+		this.variant = variant;
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,22 +28,22 @@ public final class AboutClickListener implements View.OnClickListener {
 				new AboutDonationDialog().show(host.getSupportFragmentManager(), "DonateDialog");
 				break;
 			case 1:
-				ColorStyle.openUrl(host, "https://repo.example/owner/project/issues");
+				LinkOpener.openUrl(host, "https://repo.example/owner/project/issues");
 				break;
 			case 2:
-				ColorStyle.openUrl(host, "https://repo.example/owner/project/discussions/categories/ideas");
+				LinkOpener.openUrl(host, "https://repo.example/owner/project/discussions/categories/ideas");
 				break;
 			case 3:
-				ColorStyle.openUrl(host, "https://translate.example/project/sample-project");
+				LinkOpener.openUrl(host, "https://translate.example/project/sample-project");
 				break;
 			case 4:
-				ColorStyle.openUrl(host, "https://repo.example/owner/project");
+				LinkOpener.openUrl(host, "https://repo.example/owner/project");
 				break;
 			case 5:
 				new LicensesDialog().show(host.getSupportFragmentManager(), "LicensesDialogFragment");
 				break;
 			default:
-				ColorStyle.openUrl(host, "https://repo.example/owner/project/blob/main/CHANGELOG.md");
+				LinkOpener.openUrl(host, "https://repo.example/owner/project/blob/main/CHANGELOG.md");
 				break;
 		}
 	}

@@ -9,7 +9,7 @@ class AboutDonationDialog : AppCompatDialogFragment() {
     /**
      * Builds the donation dialog with an icon, a title, a message and one action button.
      */
-    override fun onCreateDialog(b: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
         builder.setIcon(com.activitymanager.R.drawable.ic_about_support_development)
         builder.setTitle(com.activitymanager.R.string.about_donation)

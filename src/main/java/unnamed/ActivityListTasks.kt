@@ -6,9 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** Loads the record of an app from the app-cache database; one not cached yet is read from the package manager. */
-class ZLoader(
+class AppRecordLoader(
     private val record: AppRecord?,
-    private val owner: TaskOwner,
+    private val owner: ActivitiesListViewModel,
     private val packageName: String,
     completion: Continuation<Any?>?,
     private val kind: Byte,
@@ -27,8 +27,8 @@ class ZLoader(
  * Reads an app's activities from the package manager, sorted by name: the exported ones, and the
  * others when the setting or the screen's show-once choice asks for them.
  */
-class XTask(
-    private val owner: TaskOwner,
+class ActivitiesLoader(
+    private val owner: ActivitiesListViewModel,
     private val packageName: String,
     completion: Continuation<Any?>?,
     private val kind: Byte,

@@ -168,13 +168,13 @@ class ActivityMenuFragment: BaseDialogFragment(), GeneratedComponentManager<Any>
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        val u0 = contextWrapper
+        val wrapper = contextWrapper
 
         // Fails when an existing wrapper resolves to a different activity, so one fragment
         // instance never spans two hosts.
         Preconditions.checkState(
-            u0 == null
-                    || ActivityComponentManager.unwrapContext(u0) == activity,
+            wrapper == null
+                    || ActivityComponentManager.unwrapContext(wrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         )
 

@@ -11,17 +11,17 @@ import com.bumptech.glide.signature.ObjectKey;
 public final class ByteTypedLoaderFactory implements ModelLoader<Object, Object> {
     public final byte type;
 
-    public ByteTypedLoaderFactory(byte b) {
-        this.type = b;
+    public ByteTypedLoaderFactory(byte type) {
+        this.type = type;
     }
 
     @Override
-    public final boolean handles(Object obj) {
+    public final boolean handles(Object model) {
         // Types 1 and 2 fail on a wrong model class or a null model; type 0 accepts any object,
         // and any unknown type rejects all.
         switch (this.type) {
             case 2:
-                AppRecord appRecord = (AppRecord) obj;
+                AppRecord appRecord = (AppRecord) model;
                 appRecord.getClass();
                 return true;
             default:
@@ -30,12 +30,12 @@ public final class ByteTypedLoaderFactory implements ModelLoader<Object, Object>
     }
 
     @Override
-    public final LoadData<Object> buildLoadData(Object obj, int i, int i2, Options encodeOptions) {
+    public final LoadData<Object> buildLoadData(Object model, int width, int height, Options options) {
         switch (this.type) {
             case 2:
-                AppRecord appRecord = (AppRecord) obj;
+                AppRecord appRecord = (AppRecord) model;
                 appRecord.getClass();
-                encodeOptions.getClass();
+                options.getClass();
                 return new LoadData<>(new ObjectKey(appRecord), new MultiTypeDataFetcher((byte) 1, appRecord));
             // An unknown type yields null rather than a request.
             default:

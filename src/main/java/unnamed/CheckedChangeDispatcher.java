@@ -18,7 +18,7 @@ public final class CheckedChangeDispatcher implements android.widget.CompoundBut
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         byte b = kind;
         PreferencesDialogFragment preferencesDialogFragment = owner;
         if (preferencesDialogFragment.isBinding) {
@@ -30,54 +30,54 @@ public final class CheckedChangeDispatcher implements android.widget.CompoundBut
                 // getClass() throws NullPointerException on a null button before anything is
                 // emitted.
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(SortByName.INSTANCE);
                 }
                 break;
             case 1:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ShowDisabledAppIndicator(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowDisabledAppIndicator(isChecked));
                 break;
             case 2:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ShowNonExportedActivities(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowNonExportedActivities(isChecked));
                 break;
             case 3:
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(SortByUpdateTime.INSTANCE);
                 }
                 break;
             case 4:
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(SortByInstallTime.INSTANCE);
                 }
                 break;
             case 5:
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(AscendingOrder.INSTANCE);
                 }
                 break;
             case 6:
                 compoundButton.getClass();
-                if (z) {
+                if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(DescendingOrder.INSTANCE);
                 }
                 break;
             case 7:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ShowSystemApps(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowSystemApps(isChecked));
                 break;
             case 8:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ShowSystemAppIndicator(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowSystemAppIndicator(isChecked));
                 break;
             // Any kind above 8 emits ShowDisabledApps.
             default:
                 compoundButton.getClass();
-                preferencesDialogFragment.getViewModel().emit(new ShowDisabledApps(z));
+                preferencesDialogFragment.getViewModel().emit(new ShowDisabledApps(isChecked));
                 break;
         }
     }

@@ -62,39 +62,38 @@ internal class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
   public override fun invokeSuspend(result: Result<Any?>): Any? {
     when (kind.toInt()) {
       6 -> {
-        val g = receiver as CoroutineScope
+        val scope = receiver as CoroutineScope
         result.throwOnFailure()
         val activity = argument as IntentBuilderActivity
-        g.launch(block = ActivityReceiver(activity, null, 0))
-        g.launch(block = ActivityReceiver(activity, null, 1))
+        scope.launch(block = ActivityReceiver(activity, null, 0))
+        scope.launch(block = ActivityReceiver(activity, null, 1))
         return Unit
       }
       8 -> {
         result.throwOnFailure()
-        val k = (receiver as LaunchParamsViewModel).settings.shell()
+        val shell = (receiver as LaunchParamsViewModel).settings.shell()
         // With no shell, nothing runs. Output containing "Error" becomes ParamsError with that
         // text, and null or any other output is ParamsOk.
-        val a = if (!ShellHelper.isAvailable(k)) {
+        return if (!ShellHelper.isAvailable(shell)) {
           ParamsNone
         } else {
-          val s = ShellHelper.execute(
-            k,
+          val output = ShellHelper.execute(
+            shell,
             IntentExporter(argument as LaunchParams).render()
           )
-          if (s != null && s.contains("Error")) {
-            ParamsError(s)
+          if (output != null && output.contains("Error")) {
+            ParamsError(output)
           } else {
             ParamsOk
           }
         }
-        return a
       }
       10 -> {
         result.throwOnFailure()
-        val b = (receiver as ManifestReaderHolder).reader
-        val apkPath = argument as String
+        val reader = (receiver as ManifestReaderHolder).reader
+        val packageName = argument as String
         try {
-          val manifestXml = b.readManifest(apkPath)
+          val manifestXml = reader.readManifest(packageName)
           // A TransformerException from pretty printing falls back to formatXml. Any other
           // exception, including one from readManifest, is logged and gives null.
           return try {
@@ -108,33 +107,32 @@ internal class CoroutineBlock : SuspendLambda, Function2<Any?, Any?, Any?> {
         return null
       }
       13 -> {
-        val name = argument as ComponentName
+        val component = argument as ComponentName
         result.throwOnFailure()
-        val k = (receiver as RootLauncher).settings.shell()
-        val a = if (!ShellHelper.isAvailable(k)) {
+        val shell = (receiver as RootLauncher).settings.shell()
+        return if (!ShellHelper.isAvailable(shell)) {
           ShellNone
         } else {
           try {
-            val packageName = name.packageName
-            val className = name.className
+            val packageName = component.packageName
+            val className = component.className
             // Nested class names need their '$' escaped for the shell
             val startName = if (className.contains("\$")) {
-              name.className.replace("\$", "\\\$")
+              className.replace("\$", "\\\$")
             } else {
-              name.className
+              className
             }
 
             // For package p and class p.A$B the command is: am start -n p/p.A\$B
             val command = "am start -n $packageName/$startName"
             Log.i("RootLauncher", "Execute: \"$command\"")
-            Log.i("RootLauncher", "Result: \"${ShellHelper.execute(k, command)}\"")
+            Log.i("RootLauncher", "Result: \"${ShellHelper.execute(shell, command)}\"")
             ShellOk
           } catch (e: Exception) {
             Log.e("RootLauncher", "Failed", e)
             StartError(R.string.starting_activity_root_error)
           }
         }
-        return a
       }
       else -> return null
     }

@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function1;
 public final class DispatchFunction implements Function1 {
     public final byte kind;
 
-    public DispatchFunction(byte b, Object obj) {
-        this.kind = b;
+    public DispatchFunction(byte kind, Object argument) {
+        this.kind = kind;
     }
-    public DispatchFunction(byte b) {
-        this.kind = b;
+    public DispatchFunction(byte kind) {
+        this.kind = kind;
     }
     @Override
     public final Object invoke(Object obj) {

@@ -19,9 +19,9 @@ class IntentBuilderClickListener(
         when (action) {
             0.toByte() -> {
                 val viewModel = activity.viewModel
-                val saveCheckbox = activity.binding.saveCheckbox.isChecked
+                val saveToHistory = activity.binding.saveCheckbox.isChecked
                 val params = viewModel.paramsState.value as LaunchParams
-                if (saveCheckbox)
+                if (saveToHistory)
                     // History is saved on the view model's dispatcher, separately from the launch.
                     viewModel.viewModelScope.launch(viewModel.handle) { viewModel.saveToHistory() }
                 if (params.useRoot) {

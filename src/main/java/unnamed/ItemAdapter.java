@@ -32,9 +32,8 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder viewHolderBase, int i) {
-        ItemViewHolder itemViewHolder = viewHolderBase;
-        LaunchItem item = (LaunchItem) this.items.get(i);
+    public final void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+        LaunchItem item = (LaunchItem) this.items.get(position);
         IntentBuilder listener = this.listener;
         // Fails fast on a null item.
         item.getClass();

@@ -46,31 +46,30 @@ class LaunchParamsViewModel(
         // Optimistic retry: the copy is rebuilt from the latest value until compareAndSet
         // succeeds, so a concurrent update is never overwritten.
         while (true) {
-            val g = paramsState
-            val o = g.value
+            val current = paramsState.value
             // Each branch copies the params with one field replaced and leaves the others
             // unchanged.
-            var dk = o as LaunchParams
+            var updated = current
             when (paramId) {
                 R.string.launch_param_package_name -> {
-                    dk = dk.copy(packageName = paramValue)
+                    updated = updated.copy(packageName = paramValue)
                 }
                 R.string.launch_param_class_name -> {
-                    dk = dk.copy(className = paramValue)
+                    updated = updated.copy(className = paramValue)
                 }
                 R.string.launch_param_data -> {
-                    dk = dk.copy(data = paramValue)
+                    updated = updated.copy(data = paramValue)
                 }
                 R.string.launch_param_action -> {
-                    dk = dk.copy(action = paramValue)
+                    updated = updated.copy(action = paramValue)
                 }
                 R.string.launch_param_mime_type -> {
-                    dk = dk.copy(mimeType = paramValue)
+                    updated = updated.copy(mimeType = paramValue)
                 }
             }
             // An unknown paramId writes back the same object, so the loop ends after one pass
             // unless another writer got in first.
-            if (g.compareAndSet(o, dk)) break
+            if (paramsState.compareAndSet(current, updated)) break
         }
     }
 

@@ -11,8 +11,7 @@ class MultiActionSuspendLambda(private val kind: Byte, private val argument: Any
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: Any?): Any? {
-        // Any kind above 6 falls through to the refresh branch, so a new kind needs its own branch
-        // here.
+        // Any other kind does nothing and gives null, so a new kind needs its own branch here.
         return when (kind.toInt()) {
             0 -> {
                 // Opens the Shizuku onboarding screen as a new task.
@@ -29,7 +28,7 @@ class MultiActionSuspendLambda(private val kind: Byte, private val argument: Any
             1 -> {
                 // Grants WRITE_SECURE_SETTINGS to this package through a shell command.
                 val context = (argument as SecureSettingsGrant).context
-                val permissions =
+                val command =
                     arrayOf(
                         "pm",
                         "grant",
@@ -38,7 +37,7 @@ class MultiActionSuspendLambda(private val kind: Byte, private val argument: Any
                     )
                 // The result of the shell run is returned as the block's value, unlike the other
                 // launch kinds.
-                ShellCommands.run(permissions)
+                ShellCommands.run(command)
             }
             else -> null
         }

@@ -27,26 +27,22 @@ open class MultiRoleHolder : DiffUtil.Callback {
         payload = t
     }
 
-    open fun queryApplication(packageName: SupportSQLiteQuery): Flow<Any?> {
+    open fun queryApplication(query: SupportSQLiteQuery): Flow<Any?> {
         val dao = payload as PackageInfoMapper
-        val packageName2 = packageName.sql
         // Reuse a pooled query object when one is available.
-        val aVar = RoomSQLiteQuery.acquire(packageName2, 0)
-        val callback = aVar.toRoomRawQuery()
-        val sql = callback.sql
+        val rawQuery = RoomSQLiteQuery.acquire(query.sql, 0).toRoomRawQuery()
         return createFlow(dao.dataSource,
             false,
             arrayOf("ApplicationModel"),
-            SwitchingLambda(sql, callback, dao))
+            SwitchingLambda(rawQuery.sql, rawQuery, dao))
     }
 
     open suspend fun getByPackageNames(
         packageNames: Set<*>?,
     ): Any? {
         val db = (payload as PackageInfoMapper).dataSource
-        val l = packageNames as Collection<*>?
-        if (l != null && !l.isEmpty()) {
-            val size = l.size
+        if (packageNames != null && !packageNames.isEmpty()) {
+            val size = packageNames.size
             val builder = StringBuilder(
                 "SELECT * FROM ApplicationModel WHERE packageName IN ("
             )
@@ -81,34 +77,34 @@ open class MultiRoleHolder : DiffUtil.Callback {
 
     override fun getNewListSize(): Int = (payload as DiffLists).newList.size
 
-    override fun areItemsTheSame(i: Int, i1: Int): Boolean {
-        val m = payload as DiffLists
-        val b = m.oldList.get(i)
-        val dw1 = m.newList.get(i1)
-        if (b != null && dw1 != null) {
-            return when (m.kind) {
-                0 -> (b as AppRecord) == (dw1 as AppRecord)
-                else -> (b as ActivityMenuModel) == (dw1 as ActivityMenuModel)
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val lists = payload as DiffLists
+        val oldItem = lists.oldList.get(oldItemPosition)
+        val newItem = lists.newList.get(newItemPosition)
+        if (oldItem != null && newItem != null) {
+            return when (lists.kind) {
+                0 -> (oldItem as AppRecord) == (newItem as AppRecord)
+                else -> (oldItem as ActivityMenuModel) == (newItem as ActivityMenuModel)
             }
         }
         // Exactly one side present is a different item; both absent count as the same item.
-        if (b != null || dw1 != null) {
+        if (oldItem != null || newItem != null) {
             return false
         }
         return true
     }
 
-    override fun areContentsTheSame(i: Int, i1: Int): Boolean {
-        val m = payload as DiffLists
-        val b = m.oldList.get(i)
-        val dw1 = m.newList.get(i1)
-        // When both are present, kinds 1 and 2 compare only field c, kind 0 the whole value.
-        return if (b == null || dw1 == null) {
-            b == null && dw1 == null
-        } else when (m.kind) {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        val lists = payload as DiffLists
+        val oldItem = lists.oldList.get(oldItemPosition)
+        val newItem = lists.newList.get(newItemPosition)
+        // When both are present, kind 0 compares the whole value, the others only the name.
+        return if (oldItem == null || newItem == null) {
+            oldItem == null && newItem == null
+        } else when (lists.kind) {
             0 ->
-                (b as AppRecord) == (dw1 as AppRecord)
-            else -> (b as ActivityMenuModel).name == (dw1 as ActivityMenuModel).name
+                (oldItem as AppRecord) == (newItem as AppRecord)
+            else -> (oldItem as ActivityMenuModel).name == (newItem as ActivityMenuModel).name
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.activityViewModels
  * Dialog displayed to allow showing non exported activities.
  */
 internal class NonExportedActivitiesDialog : BaseDialogFragment() {
-    val viewModel: Lazy<TaskOwner> = activityViewModels()
+    val viewModel: Lazy<ActivitiesListViewModel> = activityViewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The package name is a required argument; the choice listeners act on it.

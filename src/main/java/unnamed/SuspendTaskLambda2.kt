@@ -46,13 +46,13 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
 
 
     constructor(
-        taskOwner: TaskOwner,
+        viewModel: ActivitiesListViewModel,
         record: AppRecord?,
         packageName: String,
         completion: Continuation<Any?>?,
     ) : super(2, completion) {
         kind = 0
-        secondArg = taskOwner
+        secondArg = viewModel
         firstArg = record
         owner = packageName
     }
@@ -87,7 +87,7 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val owner = this.owner
         val continuation = completion as Continuation<Any?>
         return when (kind.toInt()) {
-            0 -> SuspendTaskLambda2(secondArg as TaskOwner, firstArg as AppRecord?, owner as String, continuation)
+            0 -> SuspendTaskLambda2(secondArg as ActivitiesListViewModel, firstArg as AppRecord?, owner as String, continuation)
             else -> SuspendTaskLambda2(firstArg, secondArg, owner, continuation, kind)
         } as Continuation<Unit>
     }
@@ -112,9 +112,9 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         when (kind.toInt()) {
             0 -> {
                 val packageName = owner as String
-                val taskOwner = secondArg as TaskOwner
-                val dispatcher = taskOwner.dispatcher
-                val screenState = taskOwner.state
+                val viewModel = secondArg as ActivitiesListViewModel
+                val dispatcher = viewModel.dispatcher
+                val screenState = viewModel.state
                 val suspended = COROUTINE_SUSPENDED
                 val record: AppRecord
                 val loadedList: Any?
@@ -134,12 +134,12 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                             val current = screenState.value
                             if (screenState.compareAndSet(
                                     current,
-                                    (current as TaskScreenState).copy(isLoading = true),
+                                    (current as ActivitiesListState).copy(isLoading = true),
                                 )
                             )
                                 break
                         }
-                        val loader = ZLoader(firstArg as AppRecord?, taskOwner, packageName, null, 1.toByte())
+                        val loader = AppRecordLoader(firstArg as AppRecord?, viewModel, packageName, null, 1.toByte())
                         label = 1
                         loadedRecord = suspend { withContext(dispatcher, loader) }.startCoroutineUninterceptedOrReturn(this)
                         if (loadedRecord === suspended) {
@@ -149,7 +149,7 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     record = loadedRecord as AppRecord
-                    val listTask = XTask(taskOwner, packageName, null, 0.toByte())
+                    val listTask = ActivitiesLoader(viewModel, packageName, null, 0.toByte())
                     // Saves the record before suspending, because the local is lost and label 2
                     // reads it back from arg.
                     arg = record
@@ -164,12 +164,12 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // readers never see items out of step with the list.
                 while (true) {
                     val current = screenState.value
-                    val state = current as TaskScreenState
+                    val state = current as ActivitiesListState
                     if (screenState.compareAndSet(
                             current,
                             state.copy(
                                 record = record,
-                                items = TaskOwner.buildItems(state.filter, list),
+                                items = ActivitiesListViewModel.buildItems(state.filter, list),
                                 list = list as List<ActivityMenuModel>,
                                 isLoading = false,
                             ),

@@ -144,7 +144,7 @@ class SwitchingLambda(
                 val dao = captured1 as PackageInfoMapper
                 val list = captured2 as List<*>?
                 val db = obj as SQLiteConnection
-                val upsert = dao.pinnedAdapter
+                val upsert = dao.upsertAdapter
 
                 // A null list inserts nothing.
                 if (list != null) {
@@ -193,7 +193,7 @@ class SwitchingLambda(
                 val dao = captured1 as PackageInfoMapper
                 val list = captured2 as ArrayList<*>
                 val db = obj as SQLiteConnection
-                val deleteAdapter = dao.textAdapter
+                val deleteAdapter = dao.deleteAdapter
 
                 var count = 0
                 // One delete statement is reused for all items; reset after each step lets it be

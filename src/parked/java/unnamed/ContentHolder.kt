@@ -296,7 +296,7 @@ open class ContentHolder : ScrollableView, CoroutineHolder, MenuActionHandler,
             // The first keyer whose type matches data supplies the key. A null data throws here.
             if (expected.isAssignableFrom(data!!.javaClass)) {
                 val k = kind.variant
-                extra = kind.key(data, options) // PackageListFetcher.key
+                extra = kind.key(data, options) // IconKeyer.key
                 if (extra != null) break
             }
         }

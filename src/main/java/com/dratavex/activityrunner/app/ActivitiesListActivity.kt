@@ -18,12 +18,12 @@ import unnamed.LaunchMode
 import unnamed.NonExportedActivitiesDialog
 import unnamed.SettingsClickListener
 import unnamed.SuspendingAction
-import unnamed.TaskOwner
+import unnamed.ActivitiesListViewModel
 import unnamed.ToolbarActivity
 
 /** One app's activities; the app's package comes in the intent's "appPackageName" extra. */
 class ActivitiesListActivity : ToolbarActivity() {
-    val viewModel: TaskOwner by viewModels()
+    val viewModel: ActivitiesListViewModel by viewModels()
     val appPackageName: String by lazy { intent.getStringExtra(EXTRA_PACKAGE_NAME)!! }
 
     @JvmField

@@ -29,11 +29,11 @@ import kotlin.reflect.KClass;
 import unnamed.ActivityComponentManager;
 import unnamed.ActivityContent;
 import unnamed.AppIconFetcher;
-import unnamed.PackageListFetcher;
+import unnamed.IconKeyer;
 
 /**
- * TV entry activity that builds the app component with package and icon fetchers, then hosts the
- * TV Compose content.
+ * TV entry activity that builds the image loader with the app icons' keyer and fetcher, then hosts
+ * the TV Compose content.
  */
 public final class TvActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
 
@@ -70,20 +70,20 @@ public final class TvActivity extends ComponentActivity implements GeneratedComp
         // already matches the screen density.
         int iconSize = getResources().getDimensionPixelSize(R.dimen.app_icon_size_tv);
         
-        ImageLoader.Builder componentBuilder = new ImageLoader.Builder(this);
+        ImageLoader.Builder imageLoaderBuilder = new ImageLoader.Builder(this);
         
         // The keyer and the fetcher are each paired with PackageInfo, the input type they handle.
         ComponentRegistry.Builder components = new ComponentRegistry.Builder();
         KClass packageInfoClass = JvmClassMappingKt.getKotlinClass(PackageInfo.class);
-        components.add(new PackageListFetcher((byte) 0), packageInfoClass);
+        components.add(new IconKeyer((byte) 0), packageInfoClass);
         components.add(new AppIconFetcher(iconSize, this), packageInfoClass);
-        componentBuilder.components(components.build());
+        imageLoaderBuilder.components(components.build());
         
-        ImageLoader appComponent = componentBuilder.build();
-        // The shared component is replaced under a class lock so other threads never see a
+        ImageLoader imageLoader = imageLoaderBuilder.build();
+        // The shared image loader is replaced under a class lock so other threads never see a
         // half-published value; each new activity instance overwrites the previous one.
         synchronized (SingletonImageLoader.class) {
-            SingletonImageLoader.setUnsafe(appComponent);
+            SingletonImageLoader.setUnsafe(imageLoader);
         }
 
         Function2<Composer, Integer, Unit> content = ActivityContent.tvContent;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.PackageListFetcher
+import unnamed.IconKeyer
 
 @RunWith(RobolectricTestRunner::class)
 class TvActivityTest {
@@ -64,8 +64,8 @@ class TvActivityTest {
             packageName = "org.example.notes"
             applicationInfo = ApplicationInfo().apply { packageName = "org.example.notes" }
         }
-        val before = PackageListFetcher(0).key(info, options)
+        val before = IconKeyer(0).key(info, options)
         info.longVersionCode = 2
-        assertNotEquals(before, PackageListFetcher(0).key(info, options))
+        assertNotEquals(before, IconKeyer(0).key(info, options))
     }
 }

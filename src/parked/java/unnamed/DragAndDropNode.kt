@@ -2,8 +2,8 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 
-class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
-    var lookaheadDelegate: ul0? = null
+class DragAndDropNode : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
+    var lookaheadDelegate: DragAndDropNode? = null
     var parentNodeChain: AggregateTarget? = null
     var distanceFromParent = 0L
 
@@ -30,7 +30,7 @@ class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
      */
     fun containsAggregateChildNode(builder: IntentBuilder): Boolean =
         if (lookaheadDelegate == null) {
-            (parentNodeChain as ul0?)?.containsAggregateChildNode(builder) ?: false
+            (parentNodeChain as DragAndDropNode?)?.containsAggregateChildNode(builder) ?: false
         } else {
             lookaheadDelegate!!.containsAggregateChildNode(builder)
         }
@@ -39,7 +39,7 @@ class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
      * The parent is preferred, and the child is asked only when there is no parent.
      */
     fun detachAggregateNodeFromParentChain(builder: IntentBuilder) {
-        (parentNodeChain as ul0?)?.let {
+        (parentNodeChain as DragAndDropNode?)?.let {
             it.detachAggregateNodeFromParentChain(builder)
         } ?: lookaheadDelegate?.detachAggregateNodeFromParentChain(builder)
     }
@@ -48,7 +48,7 @@ class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
      * Both the parent's and the child's chains are detached before the child link is forgotten.
      */
     fun detachAggregateChildNode(builder: IntentBuilder) {
-        (parentNodeChain as ul0?)?.detachAggregateChildNode(builder)
+        (parentNodeChain as DragAndDropNode?)?.detachAggregateChildNode(builder)
         lookaheadDelegate?.detachAggregateChildNode(builder)
         lookaheadDelegate = null
     }
@@ -59,7 +59,7 @@ class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
      */
     fun updateAggregateChildNode(builder: IntentBuilder) {
         val current = lookaheadDelegate
-        val newChild: ul0?
+        val newChild: DragAndDropNode?
         // Keep the current child while it still contains the position, otherwise search the descendants.
         if (current != null && DropBounds.contains(current, CollectionUtils.position(builder))) {
             newChild = current
@@ -73,15 +73,15 @@ class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
                 NodeTraversal.traverseDescendants(this, ChildFinder(ref, this, builder))
                 found = ref.element
             }
-            newChild = found as ul0?
+            newChild = found as DragAndDropNode?
         }
         // A newly found child takes over the chain, and the parent's child link is detached.
         if (newChild != null && current == null) {
             newChild.detachAggregateNodeFromParentChain(builder)
             newChild.updateAggregateChildNode(builder)
-            (parentNodeChain as ul0?)?.detachAggregateChildNode(builder)
+            (parentNodeChain as DragAndDropNode?)?.detachAggregateChildNode(builder)
         } else if (newChild == null && current != null) {
-            (parentNodeChain as ul0?)?.let { parent ->
+            (parentNodeChain as DragAndDropNode?)?.let { parent ->
                 parent.detachAggregateNodeFromParentChain(builder)
                 parent.updateAggregateChildNode(builder)
             }
@@ -95,13 +95,13 @@ class ul0 : ModifierNode(), TraversalNode, AggregateTarget, PlacementAwareNode {
         } else if (newChild != null) {
             newChild.updateAggregateChildNode(builder)
         } else {
-            (parentNodeChain as ul0?)?.updateAggregateChildNode(builder)
+            (parentNodeChain as DragAndDropNode?)?.updateAggregateChildNode(builder)
         }
         lookaheadDelegate = newChild
     }
 
     fun propagateAggregateChange(builder: IntentBuilder) {
-        (parentNodeChain as ul0?)?.let {
+        (parentNodeChain as DragAndDropNode?)?.let {
             it.propagateAggregateChange(builder)
         } ?: lookaheadDelegate?.propagateAggregateChange(builder)
     }

@@ -1,14 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PorterDuff;
-import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -18,27 +9,24 @@ import android.widget.TextView;
 import com.activitymanager.R;
 
 /**
- * Holds one of two kinds of data, depending on the constructor. The no-argument constructor stores
- * drawable ID groups, bind stores the six views of an app list item, and the third constructor
- * stores a SourceModel. The fields are typed Object, so every cast must match the constructor that
- * built the instance.
+ * The views of item_application, an app list item, as bind finds them.
  */
-public final class ResourceTintHelper {
+public final class ItemApplicationBinding {
 
-    public final Object editTextIds;
+    public final LinearLayout root;
 
-    public Object menuIconIds;
+    public final ImageButton appMenu;
 
-    public Object textSelectIds;
+    public final ImageView icon;
 
-    public Object popupBackgroundIds;
+    public final TextView label;
 
-    public Object tabIndicatorIds;
+    public final TextView name;
 
-    public Object checkableButtonIds;
+    public final TextView packageName;
 
     // Binds the views of an app list item; the root must be the item's LinearLayout.
-    public static ResourceTintHelper bind(View view) {
+    public static ItemApplicationBinding bind(View view) {
         // missingId is moved forward before each lookup, so the failure message names the first
         // view not found. The order is appMenu, icon, label, name, packageName.
         int missingId = R.id.appMenu;
@@ -57,7 +45,7 @@ public final class ResourceTintHelper {
                         TextView packageNameView = (TextView) ViewBinder.findChildViewById(view, R.id.packageName);
                         if (packageNameView != null) {
                             // Throws ClassCastException if the root view is not a LinearLayout.
-                            return new ResourceTintHelper((LinearLayout) view, imageButton, imageView, labelView, nameView, packageNameView);
+                            return new ItemApplicationBinding((LinearLayout) view, imageButton, imageView, labelView, nameView, packageNameView);
                         }
                     }
                 }
@@ -68,16 +56,15 @@ public final class ResourceTintHelper {
     }
 
     /**
-     * Stores the bound views in fields whose names refer to ID groups. The order is root, menu
-     * button, icon, label, name, package name.
+     * Stores the bound views. The order is root, menu button, icon, label, name, package name.
      */
-    public ResourceTintHelper(LinearLayout linearLayout, ImageButton imageButton, ImageView imageView, TextView labelView, TextView nameView, TextView packageNameView) {
-        this.editTextIds = linearLayout;
-        this.menuIconIds = imageButton;
-        this.textSelectIds = imageView;
-        this.popupBackgroundIds = labelView;
-        this.tabIndicatorIds = nameView;
-        this.checkableButtonIds = packageNameView;
+    public ItemApplicationBinding(LinearLayout root, ImageButton appMenu, ImageView icon, TextView label, TextView name, TextView packageName) {
+        this.root = root;
+        this.appMenu = appMenu;
+        this.icon = icon;
+        this.label = label;
+        this.name = name;
+        this.packageName = packageName;
     }
 
 }

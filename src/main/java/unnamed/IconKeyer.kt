@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.ContentResolver
+import android.content.Context
 import android.content.pm.PackageInfo
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
 import android.os.UserHandle
@@ -13,52 +16,49 @@ import java.io.File
  * The image key of the TV's icons, by variant: 0 a PackageInfo (package, version code and the
  * user's serial, so an update or another user gives a new key), 1 a File, else a Uri.
  */
-class PackageListFetcher(private val variant: Byte) : Keyer<Any> {
+class IconKeyer(private val variant: Byte) : Keyer<Any> {
     override fun key(data: Any, options: Options): String? {
         val extra: String
         when (variant.toInt()) {
             0 -> {
                 val info = data as PackageInfo
-                val ctx = options.context
-                val ai = info.applicationInfo!!
-                val longVersion = Build.VERSION.SDK_INT >= 28
+                val applicationInfo = info.applicationInfo!!
                 // From API 28 the full long version code is used, so high version bits
                 // count.
-                val versionCode: Long = if (longVersion) info.longVersionCode else info.versionCode.toLong()
-                val handle: UserHandle = UserHandle.getUserHandleForUid(ai.uid)
-                val cache = serialCache
+                val versionCode: Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
+                val handle: UserHandle = UserHandle.getUserHandleForUid(applicationInfo.uid)
                 // User serial numbers are cached per handle for one second.
-                val serial: Long = synchronized(cache) {
-                    var slot = cache[handle]
+                val serial: Long = synchronized(serialCache) {
+                    var slot = serialCache[handle]
                     if (slot == null) {
                         slot = LongArray(2)
-                        cache.put(handle, slot)
+                        serialCache.put(handle, slot)
                     }
                     val now = System.currentTimeMillis()
                     if (slot[1] + 1000L <= now) {
-                        val um = ctx.getSystemService("user") as UserManager
-                        slot[0] = um.getSerialNumberForUser(handle)
+                        val userManager = options.context.getSystemService(Context.USER_SERVICE) as UserManager
+                        slot[0] = userManager.getSerialNumberForUser(handle)
                         slot[1] = now
                     }
                     slot[0]
                 }
-                extra = ai.packageName + ":" + versionCode + ":" + serial
+                extra = applicationInfo.packageName + ":" + versionCode + ":" + serial
             }
             1 -> {
-                val f = data as File
+                val file = data as File
                 // The modification time is part of the key, so changing the file gives a
                 // new key.
-                extra = f.path + ":" + f.lastModified()
+                extra = file.path + ":" + file.lastModified()
             }
             else -> {
-                val u = data as Uri
-                extra = if (u.scheme == "android.resource") {
-                    val cfg = options.context.resources.configuration
-                    // Resource URIs include the uiMode night bits (0x30), so day and night
-                    // variants are cached apart.
-                    u.toString() + "-" + (cfg.uiMode and 0b110000)
+                val uri = data as Uri
+                extra = if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
+                    val configuration = options.context.resources.configuration
+                    // Resource URIs include the uiMode night bits, so day and night variants
+                    // are cached apart.
+                    uri.toString() + "-" + (configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
                 } else {
-                    u.toString()
+                    uri.toString()
                 }
             }
         }

@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** The activities screen's view model: one app's activities, loaded off the main thread. */
-class TaskOwner(application: Application) : AndroidViewModel(application) {
+class ActivitiesListViewModel(application: Application) : AndroidViewModel(application) {
     val dispatcher = Dispatchers.IO
-    val state = MutableStateFlow(TaskScreenState(null, emptyList(), emptyList(), "", false, false))
+    val state = MutableStateFlow(ActivitiesListState(null, emptyList(), emptyList(), "", false, false))
     val items = state.map { it.items }.distinctUntilChanged()
     val dao = (application as ActivityManagerApplication).cacheDatabase.applicationDao()
     val settings = (application as ActivityManagerApplication).preferenceKeys

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 
-object ColorStyle {
+object LinkOpener {
     /** Opens the address in a browser. */
     @JvmStatic
     fun openUrl(context: Context, url: String) {
@@ -17,6 +17,6 @@ object ColorStyle {
 /** The donation dialog's button: opens the donation address. */
 class DonationClickListener(private val fragment: Fragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
-        ColorStyle.openUrl(fragment.requireContext(), "https://donate.example/project")
+        LinkOpener.openUrl(fragment.requireContext(), "https://donate.example/project")
     }
 }
