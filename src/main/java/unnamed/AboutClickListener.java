@@ -18,11 +18,10 @@ public final class AboutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = this.variant;
 		AboutActivity host = this.activity;
 		// 0 opens donations, 1 issues, 2 ideas, 3 translations, 4 the repository and 5 licenses;
 		// any other value opens the changelog.
-		switch (i) {
+		switch (this.variant) {
 			case 0:
 				// The tag string lets the fragment manager find the dialog again.
 				new AboutDonationDialog().show(host.getSupportFragmentManager(), "DonateDialog");

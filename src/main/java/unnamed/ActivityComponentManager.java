@@ -52,7 +52,6 @@ public final class ActivityComponentManager implements GeneratedComponentManager
         Fragment wrapper = (Fragment) this.source;
         Object host = wrapper.getHost();
 
-        Object owner = null;
         // Before attachment there is no component to build.
         if (host == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
@@ -64,18 +63,14 @@ public final class ActivityComponentManager implements GeneratedComponentManager
             Preconditions.checkState(host instanceof GeneratedComponentManager, message,
                     host.getClass());
 
-            owner = host;
-
-            ActivityEntryPointImpl entryPoint = EntryPoints.get(owner, ActivityEntryPointImpl.class);
+            ActivityEntryPointImpl entryPoint = EntryPoints.get(host, ActivityEntryPointImpl.class);
             return new FragmentComponentImpl(entryPoint.activityComponent, entryPoint.fragmentComponent);
         }
     }
 
     @Override
     public final Object generatedComponent() {
-
-        byte kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 return createActivityComponent();
             case 2:
@@ -84,7 +79,7 @@ public final class ActivityComponentManager implements GeneratedComponentManager
                 return new ActivityEntryPointImpl((ActivityComponent) ((ActivityManagerApplication) activity.getApplication()).generatedComponent(), activity);
             default:
                 // Same double-checked build as kind 0. A null holder is not cached.
-                if ((FragmentComponentImpl) this.component == null) {
+                if (this.component == null) {
                     synchronized (lock) {
                         if (component == null) {
                             component = createHolder();

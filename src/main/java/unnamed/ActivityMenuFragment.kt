@@ -13,13 +13,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProvider
 import com.activitymanager.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
-import java.io.Serializable
 
 /**
  * Dialog fragment that shows one activity's name and permission and offers launch, root launch and
@@ -106,24 +104,24 @@ class ActivityMenuFragment: BaseDialogFragment(), GeneratedComponentManager<Any>
         val bundle = requireArguments()
         // Newer SDK levels use the typed Bundle getter; older ones cast the "arg_model" entry,
         // which yields null for any other type.
-        val serializable: Serializable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val serializable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getSerializable("arg_model", ActivityMenuModel::class.java)
         } else {
             bundle.getSerializable("arg_model") as? ActivityMenuModel
         }
         // A missing or mistyped model fails here, so the arguments must always carry an
         // ActivityMenuModel.
-        val model = serializable!! as ActivityMenuModel
+        val model = serializable!!
         val permission = model.permission
-        (binding!!.activityName as TextView).text = model.name
-        (binding!!.permission as TextView).text = permission
-        val permissionView = binding!!.permission as TextView
+        binding!!.activityName.text = model.name
+        binding!!.permission.text = permission
+        val permissionView = binding!!.permission
         permissionView.setOnLongClickListener(TextCopyListener(permissionView))
-        (binding!!.activityInfo as ConstraintLayout).visibility = if (permission != null) View.VISIBLE else View.GONE
-        (binding!!.actionActivityLaunchWithParams as LinearLayout).setOnClickListener(ActivityMenuClickListener(this, model, 0))
-        (binding!!.actionActivityLaunchWithRoot as LinearLayout).setOnClickListener(ActivityMenuClickListener(this, model, 1))
-        (binding!!.actionActivityAddShortcut as LinearLayout).setOnClickListener(ActivityMenuClickListener(this, model, 2))
-        (binding!!.rootSettings as ImageButton).setOnClickListener(SettingsClickListener(1, this))
+        binding!!.activityInfo.visibility = if (permission != null) View.VISIBLE else View.GONE
+        binding!!.actionActivityLaunchWithParams.setOnClickListener(ActivityMenuClickListener(this, model, 0))
+        binding!!.actionActivityLaunchWithRoot.setOnClickListener(ActivityMenuClickListener(this, model, 1))
+        binding!!.actionActivityAddShortcut.setOnClickListener(ActivityMenuClickListener(this, model, 2))
+        binding!!.rootSettings.setOnClickListener(SettingsClickListener(1, this))
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog = BottomSheetDialog(requireContext(), theme)
@@ -163,9 +161,6 @@ class ActivityMenuFragment: BaseDialogFragment(), GeneratedComponentManager<Any>
         }
     }
 
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = super.defaultViewModelProviderFactory
-
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         val wrapper = contextWrapper
@@ -195,7 +190,7 @@ class ActivityMenuFragment: BaseDialogFragment(), GeneratedComponentManager<Any>
     fun injectOnce() {
         if (!injected) {
             injected = true
-            entryPoint = ((generatedComponent() as HostEntryPoint) as FragmentComponentImpl)
+            entryPoint = (generatedComponent() as FragmentComponentImpl)
                 .singletonComponent.entryPointProvider.get() as ActivityMenuEntryPoint
         }
     }

@@ -53,23 +53,23 @@ class ApplicationMenuDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val arguments = requireArguments()
         // Newer platforms provide the type-safe getSerializable overload
-        val applicationInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val record = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getSerializable("arg_model", AppRecord::class.java)
         } else {
             @Suppress("DEPRECATION")
             arguments.getSerializable("arg_model") as? AppRecord
         }
         // Throws if "arg_model" is missing or, on older platforms, is not an AppRecord.
-        val app = applicationInfo!!
-        val componentPackage = app.packageName
-        val favoriteTimestamp = app.pinnedAt
+        val app = record!!
+        val packageName = app.packageName
+        val pinnedAt = app.pinnedAt
         Glide.with(this)
             .load(app)
             .apply(RequestOptions().fitCenter())
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.applicationIcon)
         binding.applicationName.text = app.name
-        binding.packageName.text = componentPackage
+        binding.packageName.text = packageName
         binding.version.text = requireContext().resources.getString(
             R.string.app_version_format,
             app.versionName,
@@ -88,34 +88,34 @@ class ApplicationMenuDialogFragment : BaseDialogFragment() {
         )
         binding.activities.text = activitiesText
         val intent = requireActivity().packageManager
-            .getLaunchIntentForPackage(componentPackage)
+            .getLaunchIntentForPackage(packageName)
 
         // The open action is hidden when the package has no launch intent.
         binding.actionOpenApp.visibility = if (intent != null) View.VISIBLE else View.GONE
         binding.actionOpenApp.setOnClickListener {
-            viewModel.onOpenAppClicked(componentPackage)
+            viewModel.onOpenAppClicked(packageName)
         }
-        // A pinTimestamp of 0 means not pinned, so the pin label is shown; any other value shows
+        // A pinnedAt of 0 means not pinned, so the pin label is shown; any other value shows
         // unpin. The icon below follows the same rule.
         binding.actionPinAppText.setText(
-            if (favoriteTimestamp == 0L) R.string.application_option_pin
+            if (pinnedAt == 0L) R.string.application_option_pin
             else R.string.application_option_unpin
         )
         binding.actionPinAppIcon.setImageResource(
-            if (favoriteTimestamp == 0L) R.drawable.ic_push_pin_outlined_24
+            if (pinnedAt == 0L) R.drawable.ic_push_pin_outlined_24
             else R.drawable.ic_push_pin_filled_24
         )
         binding.actionPinApp.setOnClickListener {
             viewModel.onPinAppClicked(app)
         }
         binding.actionOpenAppInfo.setOnClickListener {
-            viewModel.onAppInfoClicked(componentPackage)
+            viewModel.onAppInfoClicked(packageName)
         }
         binding.actionOpenAppMarket.setOnClickListener {
-            viewModel.onAppMarketClicked(componentPackage)
+            viewModel.onAppMarketClicked(packageName)
         }
         binding.actionOpenAppManifest.setOnClickListener {
-            viewModel.onAppManifestClicked(app.packageName)
+            viewModel.onAppManifestClicked(packageName)
         }
     }
 }

@@ -20,7 +20,7 @@ class IntentBuilderClickListener(
             0.toByte() -> {
                 val viewModel = activity.viewModel
                 val saveToHistory = activity.binding.saveCheckbox.isChecked
-                val params = viewModel.paramsState.value as LaunchParams
+                val params = viewModel.paramsState.value
                 if (saveToHistory)
                     // History is saved on the view model's dispatcher, separately from the launch.
                     viewModel.viewModelScope.launch(viewModel.handle) { viewModel.saveToHistory() }

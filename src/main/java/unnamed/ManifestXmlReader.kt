@@ -26,12 +26,11 @@ class ManifestXmlReader(
 ) {
 
     fun readManifest(packageName: String): String {
-        val source = packageSource
-        val pkg = source.getPackageInfo(packageName)
+        val pkg = packageSource.getPackageInfo(packageName)
         // Split-packaged apps go through the APK file at publicSourceDir; a read failure falls
         // back to decoding the binary manifest.
         if (pkg.splitNames != null) {
-            val split = ApkFile(pkg.applicationInfo?.publicSourceDir).use { apk ->
+            return ApkFile(pkg.applicationInfo?.publicSourceDir).use { apk ->
                 try {
                     apk.manifestXml
                 } catch (e: Exception) {
@@ -39,10 +38,9 @@ class ManifestXmlReader(
                     decodeManifest(apk, packageName)
                 }
             }
-            return split
         }
 
-        val resources = source.packageManager.getResourcesForApplication(packageName)
+        val resources = packageSource.packageManager.getResourcesForApplication(packageName)
         // The parser holds native memory: it is closed on return and on error alike.
         resources.assets.openXmlResourceParser("AndroidManifest.xml").use { parser ->
             val buffer = StringBuilder()

@@ -4,6 +4,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
+import java.util.Objects;
+
 /**
  * One fetcher for several data kinds chosen by type: 0 menu model, 1 app info, 2 a File read into
  * a ByteBuffer, anything else the data object itself.
@@ -18,26 +20,9 @@ public final class MultiTypeDataFetcher implements DataFetcher<Object> {
         this.data = data;
     }
 
-    private final void cleanupModel() {}
-
-    private final void cleanupAppInfo() {}
-
-    private final void cleanupFile() {}
-
-    private final void cleanupValue() {}
-
-    private final void cancelModel() {}
-
-    private final void cancelAppInfo() {}
-
-    private final void cancelFile() {}
-
-    private final void cancelValue() {}
-
     @Override
     public final Class getDataClass() {
-    	byte b = this.type;
-    	switch(b) {
+    	switch(this.type) {
     		case 1:
     			return AppRecord.class;
     		default:
@@ -49,8 +34,7 @@ public final class MultiTypeDataFetcher implements DataFetcher<Object> {
 
     @Override
     public final void cleanup() {
-    	byte b = this.type;
-    	switch(b) {
+    	switch(this.type) {
     		case 0:
     			return;
     		case 1:
@@ -61,24 +45,21 @@ public final class MultiTypeDataFetcher implements DataFetcher<Object> {
     }
 
     @Override
-    public final void loadData(Priority options, DataCallback<? super Object> callback) {
-    	byte b = this.type;
-    	Object o = this.data;
-    	switch(b) {
+    public final void loadData(Priority priority, DataCallback<? super Object> callback) {
+    	switch(this.type) {
     		case 1:
-    			options.getClass();
-    			callback.onDataReady((AppRecord)o);
+    			Objects.requireNonNull(priority);
+    			callback.onDataReady((AppRecord)this.data);
     			return;
     		default:
-    			callback.onDataReady(o);
+    			callback.onDataReady(this.data);
     			return;
     	}
     }
 
     @Override
     public final void cancel() {
-    	byte b = this.type;
-    	switch(b) {
+    	switch(this.type) {
     		case 0:
     			return;
     		case 1:
@@ -91,8 +72,7 @@ public final class MultiTypeDataFetcher implements DataFetcher<Object> {
 
     @Override
     public final DataSource getDataSource() {
-    	byte b = this.type;
-    	switch(b) {
+    	switch(this.type) {
     		case 0:
     			return DataSource.LOCAL;
     		case 1:

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
@@ -86,7 +85,7 @@ class PreferencesDialogFragment : BaseDialogFragment(), GeneratedComponentManage
     }
 
     val viewModel: PreferencesViewModel
-        get() = viewModelLazy.value as PreferencesViewModel
+        get() = viewModelLazy.value
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return getNonCancellableDialog()
@@ -125,9 +124,6 @@ class PreferencesDialogFragment : BaseDialogFragment(), GeneratedComponentManage
         }
         return componentManager!!.generatedComponent()
     }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = super.defaultViewModelProviderFactory
 
     /**
      * Returns null before attach so callers cannot grab a wrapper built around a missing base

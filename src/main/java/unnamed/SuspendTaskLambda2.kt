@@ -215,7 +215,6 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                 if (entry == null) {
                     arg = null
                     label = 2
-                    val defaultDispatcher = Dispatchers.Default
                     val shown = suspend { withContext(
                         Dispatchers.Main,
                         MainThreadTask(0.toByte(), entryPoint, null),

@@ -91,18 +91,13 @@ internal class SuspendingAction(
                 } else {
                     result.getOrThrow()
                     val database = (owner as ActivityMenuEntryPoint).database
-                    val entries = arrayOf(arg as HistoryModel)
                     started = true
                     // The entry is wrapped in a one-element array for the insert.
                     val dao = database.historyDao()
-                    val copied = entries.copyOf(1) as Array<HistoryModel>
-                    // Any non-suspended result from the insert is replaced with Unit, so the
-                    // branch always yields Unit.
-                    var outcome = suspend { performSuspending(dao.database, false, true, HistoryDaoWriter(dao, copied, 1)) }.startCoroutineUninterceptedOrReturn(this)
-                    if (outcome !== COROUTINE_SUSPENDED) {
-                        outcome = Unit
-                    }
-                    if (outcome === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+                    val entries = arrayOf(arg as HistoryModel)
+                    // Any non-suspended result from the insert is dropped, so the branch always
+                    // yields Unit.
+                    if (suspend { performSuspending(dao.database, false, true, HistoryDaoWriter(dao, entries, 1)) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 }
                 Unit
             }

@@ -48,10 +48,9 @@ class SwitchingLambda(
             4 -> {
                 val query = captured1 as String
                 val pnames = captured2 as Set<String>
-                val _sql = query
 
                 val db = obj as SQLiteConnection
-                val _stmt = db.prepare(_sql)
+                val _stmt = db.prepare(query)
                 try {
                     // SQLite placeholders are numbered from 1, so the first name binds to index 1.
                     var _argIndex = 1
@@ -95,14 +94,10 @@ class SwitchingLambda(
                         val _tmpExportedActivitiesCount: Int
                         _tmpExportedActivitiesCount = _stmt.getLong(_columnIndexOfExportedActivitiesCount).toInt()
                         val _tmpSystem: Boolean
-                        val _tmp_1: Int
-                        _tmp_1 = _stmt.getLong(_columnIndexOfSystem).toInt()
                         // Booleans are stored as integers; any non-zero value reads as true.
-                        _tmpSystem = _tmp_1 != 0
+                        _tmpSystem = _stmt.getLong(_columnIndexOfSystem).toInt() != 0
                         val _tmpEnabled: Boolean
-                        val _tmp_2: Int
-                        _tmp_2 = _stmt.getLong(_columnIndexOfEnabled).toInt()
-                        _tmpEnabled = _tmp_2 != 0
+                        _tmpEnabled = _stmt.getLong(_columnIndexOfEnabled).toInt() != 0
                         val _tmpVersionCode: Long
                         _tmpVersionCode = _stmt.getLong(_columnIndexOfVersionCode)
                         val _tmpVersionName: String

@@ -18,8 +18,6 @@ abstract class ToolbarActivity : AppCompatActivity(), GeneratedComponentManager<
         enableEdgeToEdge()
 
         // Handle status bar appearance
-        val window = window
-        window.decorView
         val controller = WindowInsetsControllerCompat(window, window.decorView)
         controller.setAppearanceLightStatusBars(false)
 
