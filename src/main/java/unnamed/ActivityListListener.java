@@ -5,6 +5,8 @@ import androidx.core.os.BundleKt;
 
 import com.dratavex.activityrunner.app.ActivitiesListActivity;
 
+import java.util.Objects;
+
 import kotlin.TuplesKt;
 
 public final class ActivityListListener implements SearchView.OnQueryTextListener {
@@ -25,20 +27,19 @@ public final class ActivityListListener implements SearchView.OnQueryTextListene
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        String value = newText;
         // Fails fast with a NullPointerException on a null query.
-        value.getClass();
+        Objects.requireNonNull(newText);
         ActivitiesListActivity listActivity = this.activity;
 
         // The text is stored before the search so the activity keeps the latest query.
-        listActivity.searchText = value;
+        listActivity.searchText = newText;
         listActivity.getViewModel().search(listActivity.searchText);
         return false;
     }
 
     @Override
     public boolean onQueryTextSubmit(String s) {
-        s.getClass();
+        Objects.requireNonNull(s);
         // Returning false leaves submit handling to the default behaviour; filtering already
         // happens on each change.
         return false;

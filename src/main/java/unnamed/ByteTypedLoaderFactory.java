@@ -4,9 +4,11 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.signature.ObjectKey;
 
+import java.util.Objects;
+
 /**
- * One class serves four model kinds, chosen by the type byte; the fetcher byte it builds differs
- * from the factory's own type.
+ * Glide's model loader for the model kind chosen by the type byte (2: an AppRecord, for its icon);
+ * the fetcher byte it builds differs from the factory's own type.
  */
 public final class ByteTypedLoaderFactory implements ModelLoader<Object, Object> {
     public final byte type;
@@ -17,12 +19,11 @@ public final class ByteTypedLoaderFactory implements ModelLoader<Object, Object>
 
     @Override
     public final boolean handles(Object model) {
-        // Types 1 and 2 fail on a wrong model class or a null model; type 0 accepts any object,
-        // and any unknown type rejects all.
+        // Type 2 fails on a wrong model class or a null model; any other type rejects all.
         switch (this.type) {
             case 2:
                 AppRecord appRecord = (AppRecord) model;
-                appRecord.getClass();
+                Objects.requireNonNull(appRecord);
                 return true;
             default:
                 return false;
@@ -34,8 +35,8 @@ public final class ByteTypedLoaderFactory implements ModelLoader<Object, Object>
         switch (this.type) {
             case 2:
                 AppRecord appRecord = (AppRecord) model;
-                appRecord.getClass();
-                options.getClass();
+                Objects.requireNonNull(appRecord);
+                Objects.requireNonNull(options);
                 return new LoadData<>(new ObjectKey(appRecord), new MultiTypeDataFetcher((byte) 1, appRecord));
             // An unknown type yields null rather than a request.
             default:

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
+import java.util.Objects;
+
 /**
  * One listener class for all preference switches, with kind selecting the event. Kinds 0, 3, 4, 5
  * and 6 emit only when switched on, and switching off emits nothing. The other kinds forward the
@@ -19,64 +21,63 @@ public final class CheckedChangeDispatcher implements android.widget.CompoundBut
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        byte b = kind;
         PreferencesDialogFragment preferencesDialogFragment = owner;
         if (preferencesDialogFragment.isBinding) {
             return;
         }
-        switch (b) {
+        switch (kind) {
             case 0:
 
-                // getClass() throws NullPointerException on a null button before anything is
+                // requireNonNull throws NullPointerException on a null button before anything is
                 // emitted.
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(SortByName.INSTANCE);
                 }
                 break;
             case 1:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 preferencesDialogFragment.getViewModel().emit(new ShowDisabledAppIndicator(isChecked));
                 break;
             case 2:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 preferencesDialogFragment.getViewModel().emit(new ShowNonExportedActivities(isChecked));
                 break;
             case 3:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(SortByUpdateTime.INSTANCE);
                 }
                 break;
             case 4:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(SortByInstallTime.INSTANCE);
                 }
                 break;
             case 5:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(AscendingOrder.INSTANCE);
                 }
                 break;
             case 6:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 if (isChecked) {
                     preferencesDialogFragment.getViewModel().emit(DescendingOrder.INSTANCE);
                 }
                 break;
             case 7:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 preferencesDialogFragment.getViewModel().emit(new ShowSystemApps(isChecked));
                 break;
             case 8:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 preferencesDialogFragment.getViewModel().emit(new ShowSystemAppIndicator(isChecked));
                 break;
             // Any kind above 8 emits ShowDisabledApps.
             default:
-                compoundButton.getClass();
+                Objects.requireNonNull(compoundButton);
                 preferencesDialogFragment.getViewModel().emit(new ShowDisabledApps(isChecked));
                 break;
         }

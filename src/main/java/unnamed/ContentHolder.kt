@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.pm.PackageManager
 import rikka.shizuku.Shizuku
 
 /**
@@ -17,6 +18,6 @@ open class ContentHolder : Shizuku.OnRequestPermissionResultListener {
         // This holder stops listening before the callback runs.
         Shizuku.removeRequestPermissionResultListener(this)
         @Suppress("UNCHECKED_CAST")
-        (target as (Boolean) -> Unit).invoke(resultCode == 0)
+        (target as (Boolean) -> Unit).invoke(resultCode == PackageManager.PERMISSION_GRANTED)
     }
 }

@@ -18,14 +18,13 @@ class ExportIntentDialogFragment : AppCompatDialogFragment() {
         val arguments = requireArguments()
         // Typed parcelable reads where supported; otherwise the untyped getter with a safe cast,
         // so a wrong type becomes null and fails at the non-null assertion.
-        val params: Any? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val params = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable("arg_launch_params", LaunchParams::class.java)
         } else {
             @Suppress("DEPRECATION")
-            val parcelable = arguments.getParcelable<Parcelable>("arg_launch_params")
-            parcelable as? LaunchParams
+            arguments.getParcelable<Parcelable>("arg_launch_params") as? LaunchParams
         }
-        val launchParams = params!! as LaunchParams
+        val launchParams = params!!
         val format = requireArguments().getString("arg_format")!!
         val exportFormat = ExportFormat.valueOf(format)
         val view = requireActivity().layoutInflater.inflate(R.layout.dialog_export_intent, null, false)
@@ -40,21 +39,18 @@ class ExportIntentDialogFragment : AppCompatDialogFragment() {
             if (warningView != null) {
                 val scrollView = view as ScrollView
 
-                // Ordinal 0 exports an intent URI in intent scheme and 1 a rendered form; other
-                // ordinals return no dialog.
-                val intent: String = when (exportFormat.ordinal) {
-                    0 -> IntentBuilder(26, launchParams).toIntent().toUri(Intent.URI_INTENT_SCHEME).toString()
-                    1 -> IntentExporter(launchParams).render()
-                    else -> throw NoWhenBranchMatchedException()
+                // URI exports an intent URI in intent scheme and COMMAND an `am start` command.
+                val intent: String = when (exportFormat) {
+                    ExportFormat.URI -> IntentBuilder(26, launchParams).toIntent().toUri(Intent.URI_INTENT_SCHEME).toString()
+                    ExportFormat.COMMAND -> IntentExporter(launchParams).render()
                 }
                 valueView.text = intent
 
-                // Warnings come from the flagged items for ordinal 0 and from collected warnings
-                // for ordinal 1; the warning view shows only when some exist.
-                val exceptions: Collection<*> = when (exportFormat.ordinal) {
-                    0 -> launchParams.items.filter { it.needsWarning }
-                    1 -> IntentExporter.collectWarnings(launchParams)
-                    else -> throw NoWhenBranchMatchedException()
+                // Warnings come from the flagged items for URI and from collected warnings for
+                // COMMAND; the warning view shows only when some exist.
+                val exceptions: Collection<*> = when (exportFormat) {
+                    ExportFormat.URI -> launchParams.items.filter { it.needsWarning }
+                    ExportFormat.COMMAND -> IntentExporter.collectWarnings(launchParams)
                 }
 
                 warningView.visibility = if (exceptions.isEmpty()) {

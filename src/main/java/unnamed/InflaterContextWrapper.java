@@ -37,7 +37,7 @@ public final class InflaterContextWrapper extends ContextWrapper {
 	@Override
 	public final Object getSystemService(String name) {
 		// Only the inflater service is overridden; everything else comes from the base context.
-		if (!"layout_inflater".equals(name)) {
+		if (!Context.LAYOUT_INFLATER_SERVICE.equals(name)) {
 			return getBaseContext().getSystemService(name);
 		}
 		LayoutInflater layoutInflater = this.cachedInflater;
@@ -45,7 +45,7 @@ public final class InflaterContextWrapper extends ContextWrapper {
 			LayoutInflater sourceInflater = this.baseInflater;
 			// Without a given inflater, the base context's one is fetched once and kept.
 			if (sourceInflater == null) {
-				sourceInflater = (LayoutInflater) getBaseContext().getSystemService("layout_inflater");
+				sourceInflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				this.baseInflater = sourceInflater;
 			}
 			// The clone is made once and reused on later calls.

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.SearchView;
@@ -153,11 +154,10 @@ public final class IntentBuilder implements SearchView.OnQueryTextListener {
         }
 
         if (isEmpty) {
-            FiPSearchView.getResultsBar(searchView).setVisibility(8);
+            FiPSearchView.getResultsBar(searchView).setVisibility(View.GONE);
             searchView.resetResults();
         }
 
-        int refreshInterval = FiPSearchView.REFRESH_INTERVAL;
         if (query == null || query.length() == 0) {
             WebView webview = searchView.webView;
             if (webview != null) {
@@ -174,7 +174,6 @@ public final class IntentBuilder implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextSubmit(String query) {
         FiPSearchView searchView = (FiPSearchView) this.payload;
-        int refreshInterval = FiPSearchView.REFRESH_INTERVAL;
         boolean isEmpty = true;
         if (query != null) {
             isEmpty = query.length() == 0;
@@ -225,7 +224,7 @@ public final class IntentBuilder implements SearchView.OnQueryTextListener {
 
         if (action == null || action.length() == 0) {
             // A missing action falls back to MAIN.
-            action = "android.intent.action.MAIN";
+            action = Intent.ACTION_MAIN;
         }
 
         intent.setAction(action);
@@ -260,7 +259,7 @@ public final class IntentBuilder implements SearchView.OnQueryTextListener {
             intent.addFlags(flag);
         }
 
-        List extraItems = (List) launch.items;
+        List extraItems = launch.items;
         Iterator extraIter = extraItems.iterator();
         while (extraIter.hasNext()) {
             LaunchItem item = (LaunchItem) extraIter.next();

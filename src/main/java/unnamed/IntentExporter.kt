@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.Intent
+
 /** The builder's intent as an `am start` shell command, each argument quoted for the shell. */
 class IntentExporter(private val params: LaunchParams) {
     fun render(): String {
@@ -9,7 +11,7 @@ class IntentExporter(private val params: LaunchParams) {
         } else if (params.packageName.isNotEmpty()) {
             args += listOf("-p", params.packageName)
         }
-        args += listOf("-a", params.action.ifEmpty { "android.intent.action.MAIN" })
+        args += listOf("-a", params.action.ifEmpty { Intent.ACTION_MAIN })
         if (params.data.isNotEmpty()) args += listOf("-d", params.data)
         if (params.mimeType.isNotEmpty()) args += listOf("-t", params.mimeType)
         params.categories.forEach { args += listOf("-c", it) }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
 
@@ -18,48 +20,43 @@ public abstract class IntentFlags {
 	public static ArrayList cachedNames;
 
 	static {
-		Integer mFlag = Integer.valueOf(536870912);
-		Integer mFlag2 = Integer.valueOf(2097152);
-		Integer mFlag3 = Integer.valueOf(1073741824);
-		Integer mFlag4 = Integer.valueOf(268435456);
-		Integer mFlag5 = Integer.valueOf(134217728);
 		LinkedHashMap<String, Integer> stringIntMap = new LinkedHashMap<>();
-		stringIntMap.put("FLAG_ACTIVITY_BROUGHT_TO_FRONT", 4194304);
-		stringIntMap.put("FLAG_ACTIVITY_CLEAR_TASK", 32768);
-		stringIntMap.put("FLAG_ACTIVITY_CLEAR_TOP", 67108864);
-		stringIntMap.put("FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS", 8388608);
-		stringIntMap.put("FLAG_ACTIVITY_FORWARD_RESULT", 33554432);
+		stringIntMap.put("FLAG_ACTIVITY_BROUGHT_TO_FRONT", Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		stringIntMap.put("FLAG_ACTIVITY_CLEAR_TASK", Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		stringIntMap.put("FLAG_ACTIVITY_CLEAR_TOP", Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		stringIntMap.put("FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS", Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		stringIntMap.put("FLAG_ACTIVITY_FORWARD_RESULT", Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 		// Flags absent on older API levels are left out, so lookups for them return null there.
-		if (Build.VERSION.SDK_INT >= 24) {
-			stringIntMap.put("FLAG_ACTIVITY_LAUNCH_ADJACENT", 4096);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			stringIntMap.put("FLAG_ACTIVITY_LAUNCH_ADJACENT", Intent.FLAG_ACTIVITY_LAUNCH_ADJACENT);
 		}
-		stringIntMap.put("FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY", 1048576);
-		stringIntMap.put("FLAG_ACTIVITY_MULTIPLE_TASK", mFlag5);
-		stringIntMap.put("FLAG_ACTIVITY_NEW_DOCUMENT", 524288);
-		stringIntMap.put("FLAG_ACTIVITY_NEW_TASK", mFlag4);
-		stringIntMap.put("FLAG_ACTIVITY_NO_ANIMATION", 65536);
-		stringIntMap.put("FLAG_ACTIVITY_NO_HISTORY", mFlag3);
-		stringIntMap.put("FLAG_ACTIVITY_NO_USER_ACTION", 262144);
-		stringIntMap.put("FLAG_ACTIVITY_PREVIOUS_IS_TOP", 16777216);
-		stringIntMap.put("FLAG_ACTIVITY_REORDER_TO_FRONT", 131072);
-		stringIntMap.put("FLAG_ACTIVITY_RESET_TASK_IF_NEEDED", mFlag2);
-		stringIntMap.put("FLAG_ACTIVITY_RETAIN_IN_RECENTS", 8192);
-		stringIntMap.put("FLAG_ACTIVITY_SINGLE_TOP", mFlag);
-		stringIntMap.put("FLAG_ACTIVITY_TASK_ON_HOME", 16384);
-		stringIntMap.put("FLAG_DEBUG_LOG_RESOLUTION", 8);
-		stringIntMap.put("FLAG_EXCLUDE_STOPPED_PACKAGES", 16);
-		stringIntMap.put("FLAG_FROM_BACKGROUND", 4);
-		stringIntMap.put("FLAG_GRANT_PERSISTABLE_URI_PERMISSION", 64);
-		stringIntMap.put("FLAG_GRANT_PREFIX_URI_PERMISSION", 128);
-		stringIntMap.put("FLAG_GRANT_READ_URI_PERMISSION", 1);
-		stringIntMap.put("FLAG_GRANT_WRITE_URI_PERMISSION", 2);
-		stringIntMap.put("FLAG_INCLUDE_STOPPED_PACKAGES", 32);
-		stringIntMap.put("FLAG_RECEIVER_FOREGROUND", mFlag4);
-		stringIntMap.put("FLAG_RECEIVER_NO_ABORT", mFlag5);
-		stringIntMap.put("FLAG_RECEIVER_REGISTERED_ONLY", mFlag3);
-		stringIntMap.put("FLAG_RECEIVER_REPLACE_PENDING", mFlag);
-		if (Build.VERSION.SDK_INT >= 26) {
-			stringIntMap.put("FLAG_RECEIVER_VISIBLE_TO_INSTANT_APPS", mFlag2);
+		stringIntMap.put("FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY", Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		stringIntMap.put("FLAG_ACTIVITY_MULTIPLE_TASK", Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+		stringIntMap.put("FLAG_ACTIVITY_NEW_DOCUMENT", Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+		stringIntMap.put("FLAG_ACTIVITY_NEW_TASK", Intent.FLAG_ACTIVITY_NEW_TASK);
+		stringIntMap.put("FLAG_ACTIVITY_NO_ANIMATION", Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		stringIntMap.put("FLAG_ACTIVITY_NO_HISTORY", Intent.FLAG_ACTIVITY_NO_HISTORY);
+		stringIntMap.put("FLAG_ACTIVITY_NO_USER_ACTION", Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+		stringIntMap.put("FLAG_ACTIVITY_PREVIOUS_IS_TOP", Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+		stringIntMap.put("FLAG_ACTIVITY_REORDER_TO_FRONT", Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		stringIntMap.put("FLAG_ACTIVITY_RESET_TASK_IF_NEEDED", Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		stringIntMap.put("FLAG_ACTIVITY_RETAIN_IN_RECENTS", Intent.FLAG_ACTIVITY_RETAIN_IN_RECENTS);
+		stringIntMap.put("FLAG_ACTIVITY_SINGLE_TOP", Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		stringIntMap.put("FLAG_ACTIVITY_TASK_ON_HOME", Intent.FLAG_ACTIVITY_TASK_ON_HOME);
+		stringIntMap.put("FLAG_DEBUG_LOG_RESOLUTION", Intent.FLAG_DEBUG_LOG_RESOLUTION);
+		stringIntMap.put("FLAG_EXCLUDE_STOPPED_PACKAGES", Intent.FLAG_EXCLUDE_STOPPED_PACKAGES);
+		stringIntMap.put("FLAG_FROM_BACKGROUND", Intent.FLAG_FROM_BACKGROUND);
+		stringIntMap.put("FLAG_GRANT_PERSISTABLE_URI_PERMISSION", Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+		stringIntMap.put("FLAG_GRANT_PREFIX_URI_PERMISSION", Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+		stringIntMap.put("FLAG_GRANT_READ_URI_PERMISSION", Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		stringIntMap.put("FLAG_GRANT_WRITE_URI_PERMISSION", Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		stringIntMap.put("FLAG_INCLUDE_STOPPED_PACKAGES", Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		stringIntMap.put("FLAG_RECEIVER_FOREGROUND", Intent.FLAG_RECEIVER_FOREGROUND);
+		stringIntMap.put("FLAG_RECEIVER_NO_ABORT", Intent.FLAG_RECEIVER_NO_ABORT);
+		stringIntMap.put("FLAG_RECEIVER_REGISTERED_ONLY", Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+		stringIntMap.put("FLAG_RECEIVER_REPLACE_PENDING", Intent.FLAG_RECEIVER_REPLACE_PENDING);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			stringIntMap.put("FLAG_RECEIVER_VISIBLE_TO_INSTANT_APPS", Intent.FLAG_RECEIVER_VISIBLE_TO_INSTANT_APPS);
 		}
 		FLAG_VALUES = stringIntMap;
 	}
@@ -85,7 +82,7 @@ public abstract class IntentFlags {
 			Object flagValue = FLAG_VALUES.get(flagName);
 			// Fails with NullPointerException for a name missing from the map instead of adding
 			// null.
-			flagValue.getClass();
+			Objects.requireNonNull(flagValue);
 			flagValues.add(flagValue);
 		}
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.activitymanager.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * items and listener must be set before binding, because getItemCount and onBindViewHolder read
@@ -36,16 +36,15 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         LaunchItem item = (LaunchItem) this.items.get(position);
         IntentBuilder listener = this.listener;
         // Fails fast on a null item.
-        item.getClass();
+        Objects.requireNonNull(item);
         ItemExtraBinding binding = itemViewHolder.binding;
-        TextView textView = (TextView) binding.titleView;
-        textView.setText(item.key);
-        ((TextView) binding.subtitleView).setText(item.value);
+        binding.titleView.setText(item.key);
+        binding.subtitleView.setText(item.value);
 
-        ImageButton imageButton = (ImageButton) binding.actionButton;
-        // 0 is View.VISIBLE, set again on every bind.
-        imageButton.setVisibility(0);
-        ((ConstraintLayout) binding.root).setOnClickListener(new ItemClickListener(listener, itemViewHolder, (byte) 0));
+        ImageButton imageButton = binding.actionButton;
+        // Set again on every bind.
+        imageButton.setVisibility(View.VISIBLE);
+        binding.root.setOnClickListener(new ItemClickListener(listener, itemViewHolder, (byte) 0));
         imageButton.setOnClickListener(new ItemClickListener(listener, itemViewHolder, (byte) 1));
     }
 

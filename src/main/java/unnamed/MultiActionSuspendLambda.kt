@@ -1,5 +1,6 @@
 package unnamed
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import com.dratavex.activityrunner.onboarding.ShizukuOnboardingActivity
@@ -33,7 +34,7 @@ class MultiActionSuspendLambda(private val kind: Byte, private val argument: Any
                         "pm",
                         "grant",
                         context.packageName,
-                        "android.permission.WRITE_SECURE_SETTINGS",
+                        Manifest.permission.WRITE_SECURE_SETTINGS,
                     )
                 // The result of the shell run is returned as the block's value, unlike the other
                 // launch kinds.

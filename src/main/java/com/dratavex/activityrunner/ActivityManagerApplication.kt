@@ -56,7 +56,7 @@ open class ActivityManagerApplication : Application(), GeneratedComponentManager
     override fun onCreate() {
         super.onCreate()
         applicationScope.launch(Dispatchers.Main) {
-            AppCompatDelegate.setDefaultNightMode(preferenceKeys.dataStore.data.first()[PreferenceKeys.THEME] ?: -1)
+            AppCompatDelegate.setDefaultNightMode(preferenceKeys.dataStore.data.first()[PreferenceKeys.THEME] ?: AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         }
         Glide.get(this).registry
             .prepend(AppRecord::class.java, AppRecord::class.java, IconLoaderFactory(2))

@@ -2,6 +2,7 @@ package com.dratavex.activityrunner.app
 
 import android.app.Application
 import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -29,7 +30,7 @@ class ApplicationsListViewModel(application: Application) : AndroidViewModel(app
     /** The settings the list follows. */
     val preferences: StateFlow<PreferencesState> =
         PreferencesViewModel.preferencesOf((application as ActivityManagerApplication).preferenceKeys)
-            .stateIn(viewModelScope, SharingStarted.Eagerly, PreferencesState("name", "ASC", false, true, false, true, false, -1))
+            .stateIn(viewModelScope, SharingStarted.Eagerly, PreferencesState("name", "ASC", false, true, false, true, false, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
 
     /** The cached apps in the settings' order and filters, narrowed by the search text. */
     @OptIn(ExperimentalCoroutinesApi::class)
