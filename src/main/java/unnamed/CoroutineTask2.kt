@@ -16,8 +16,8 @@ class CoroutineTask2(
     override suspend fun invoke(scope: CoroutineScope) {
         when (type) {
             in 0..8 -> {
-                val revertStore = payload as PreferenceKeys
-                revertStore.dataStore.edit(FlagSetterLambda(isUserAction, null, type) as suspend (MutablePreferences) -> Unit)
+                val keys = payload as PreferenceKeys
+                keys.dataStore.edit(FlagSetterLambda(isUserAction, null, type) as suspend (MutablePreferences) -> Unit)
             }
         }
     }

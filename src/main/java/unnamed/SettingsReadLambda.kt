@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-// Reads or updates one stored setting, chosen by caseIndex.
+// Reads one stored setting, chosen by caseIndex.
 class SettingsReadLambda(
     val settings: PreferenceKeys,
     val caseIndex: Byte

@@ -149,12 +149,12 @@ internal class SuspendTaskLambda2 : SuspendLambda, Function2<Any?, Any?, Any?> {
                         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     record = loadedRecord as AppRecord
-                    val listTask = ActivitiesLoader(viewModel, packageName, null, 0.toByte())
+                    val activitiesLoader = ActivitiesLoader(viewModel, packageName, null, 0.toByte())
                     // Saves the record before suspending, because the local is lost and label 2
                     // reads it back from arg.
                     arg = record
                     label = 2
-                    loadedList = suspend { withContext(dispatcher, listTask) }.startCoroutineUninterceptedOrReturn(this)
+                    loadedList = suspend { withContext(dispatcher, activitiesLoader) }.startCoroutineUninterceptedOrReturn(this)
                     if (loadedList === suspended) {
                         return suspended
                     }

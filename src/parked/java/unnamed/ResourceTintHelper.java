@@ -19,9 +19,9 @@ import com.activitymanager.R;
 
 /**
  * Holds one of two kinds of data, depending on the constructor. The no-argument constructor stores
- * drawable ID groups, bind stores the six views of an app list item, and the third constructor
- * stores a SourceModel. The fields are typed Object, so every cast must match the constructor that
- * built the instance.
+ * drawable ID groups, and the other constructor stores a SourceModel (an app list item's views are
+ * ItemApplicationBinding's). The fields are typed Object, so every cast must match the constructor
+ * that built the instance.
  */
 public final class ResourceTintHelper {
 
