@@ -30,8 +30,7 @@ internal class SuspendingAction(
 
     /**
      * Builds a fresh instance for each invocation so that state set while running is never shared
-     * between calls. Kinds 3 and 19 carry started as a captured flag rather than a suspension
-     * marker, so it is copied into the new instance.
+     * between calls.
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // create always receives the caller's continuation. The cast only widens its type
