@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.res.Configuration
 import android.net.Uri
-import android.os.Build
 import android.os.UserHandle
 import android.os.UserManager
+import androidx.core.content.pm.PackageInfoCompat
 import coil3.key.Keyer
 import coil3.request.Options
 import java.io.File
@@ -25,7 +25,7 @@ class IconKeyer(private val variant: Byte) : Keyer<Any> {
                 val applicationInfo = info.applicationInfo!!
                 // From API 28 the full long version code is used, so high version bits
                 // count.
-                val versionCode: Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()
+                val versionCode: Long = PackageInfoCompat.getLongVersionCode(info)
                 val handle: UserHandle = UserHandle.getUserHandleForUid(applicationInfo.uid)
                 // User serial numbers are cached per handle for one second.
                 val serial: Long = synchronized(serialCache) {
