@@ -91,8 +91,8 @@ internal class SuspendingAction(
                     result.getOrThrow()
                     val database = (owner as ActivityMenuEntryPoint).database
                     started = true
-                    // The entry is wrapped in a one-element array for the insert.
                     val dao = database.historyDao()
+                    // The entry is wrapped in a one-element array for the insert.
                     val entries = arrayOf(arg as HistoryModel)
                     // Any non-suspended result from the insert is dropped, so the branch always
                     // yields Unit.
